@@ -50,9 +50,9 @@ import galrovex.jiushiqing.entity.Data;
 import galrovex.jiushiqing.entity.UrlData;
 import galrovex.jiushiqing.fragment.More;
 import galrovex.jiushiqing.utils.AndroidUtil;
-import galrovex.jiushiqing.xutils.common.util.DensityUtil;
-import galrovex.jiushiqing.xutils.image.ImageOptions;
-import galrovex.jiushiqing.xutils.x;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
 
 public class Oneself extends Activity {
 	private HttpUtils httpUtils;

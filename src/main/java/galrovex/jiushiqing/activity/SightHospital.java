@@ -35,9 +35,9 @@ import galrovex.jiushiqing.fragment.Benner.ImageThree;
 import galrovex.jiushiqing.fragment.Benner.ImageTwo;
 import galrovex.jiushiqing.utils.HttpUtils;
 import galrovex.jiushiqing.web.Web;
-import galrovex.jiushiqing.xutils.common.util.DensityUtil;
-import galrovex.jiushiqing.xutils.image.ImageOptions;
-import galrovex.jiushiqing.xutils.x;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
 
 public class SightHospital extends FragmentActivity implements View.OnClickListener , ViewPager.OnPageChangeListener{
     private ViewPager home_pager, mTopViewPager;

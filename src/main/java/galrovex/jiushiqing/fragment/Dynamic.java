@@ -41,8 +41,8 @@ public class Dynamic extends Fragment implements XListView.IXListViewListener,Vi
 	private List<HomeData> listData = new ArrayList<HomeData>();//本地集合
     private DyanmicListAdapter adapter;
 	private LayoutInflater mInflater;
-    private ViewPager mTopViewPager;
-	private TopViewPagerAdapter mTopViewPagerAdapter;
+    private static ViewPager mTopViewPager;
+	private static TopViewPagerAdapter mTopViewPagerAdapter;
 	private ScheduledExecutorService scheduledExecutorService;
 	private int currentItem = 0;
 	private Handler handler = new Handler(){
@@ -74,10 +74,10 @@ public class Dynamic extends Fragment implements XListView.IXListViewListener,Vi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(position>0&&position<listData.size()-1){
+				if(position>1&&position<listData.size()+2){
 				startActivity(new Intent(getActivity(), Web.class)
 						.putExtra("boo", "22")
-						.putExtra("url", listData.get(position).getOrderNumber()));
+						.putExtra("url", listData.get(position-2).getOrderNumber()));
 
 				}
 			}
@@ -149,6 +149,8 @@ public class Dynamic extends Fragment implements XListView.IXListViewListener,Vi
 		addView();
 		adapter = new DyanmicListAdapter(getActivity(), listData);
 		listview.setAdapter(adapter);
+		listview.setPullLoadEnable(true);
+		listview.setXListViewListener(this);
 		mTopViewPager=(ViewPager) dynamic_viewpager.findViewById(R.id.dynamic_pager);
 		mTopViewPagerAdapter = new TopViewPagerAdapter(getActivity(), Data.beanner, dynamic_viewpager);
 		mTopViewPager.setAdapter(mTopViewPagerAdapter);
@@ -172,7 +174,7 @@ public class Dynamic extends Fragment implements XListView.IXListViewListener,Vi
 	
     public void banner(){
     	if(mTopViewPager!=null&&mTopViewPagerAdapter!=null){
-    		mTopViewPager.setAdapter(mTopViewPagerAdapter);
+    		mTopViewPagerAdapter.notifyDataSetChanged();
     	}
     }
 	

@@ -43,7 +43,7 @@ import galrovex.jiushiqing.view.VerticalScrollTextView;
 import galrovex.jiushiqing.view.XListView;
 import galrovex.jiushiqing.web.Web;
 import galrovex.jiushiqing.web.Web1;
-import galrovex.jiushiqing.xutils.x;
+import org.xutils.x;
 
 public class HomePage extends Fragment implements View.OnClickListener,XListView.IXListViewListener,ViewPager.OnPageChangeListener{
 	private LinearLayout sight_hospital,eyeshield_store,partnership,alliance;
@@ -132,7 +132,7 @@ public class HomePage extends Fragment implements View.OnClickListener,XListView
 		
 		   final Runnable mUpdat = new Runnable() {
 			     public void run() {
-			    	 new Dynamic().banner();
+			    	 myPagerAdapter.notifyDataSetChanged(); new Dynamic().banner();
 			     }
 		   };
 		Handler handler = new Handler() {
@@ -394,7 +394,7 @@ public class HomePage extends Fragment implements View.OnClickListener,XListView
 	   }
    private List<Sentence> listSentence=Data.listSentence;
 	   public void analysi(String json) {
-		   listSentence=new ArrayList<Sentence>();
+		   listSentence.clear();
 		    try {
 		    	JSONObject objectt = new JSONObject(json);
 		    	String user = objectt.getString("user");

@@ -32,9 +32,9 @@ import galrovex.jiushiqing.entity.UrlData;
 import galrovex.jiushiqing.utils.HttpUtils;
 import galrovex.jiushiqing.web.MyPicTure;
 import galrovex.jiushiqing.web.Web;
-import galrovex.jiushiqing.xutils.common.util.DensityUtil;
-import galrovex.jiushiqing.xutils.image.ImageOptions;
-import galrovex.jiushiqing.xutils.x;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
 
 /**
  * Tab page with the user's profile header and a fixed five-item menu grid. The view and avatar are

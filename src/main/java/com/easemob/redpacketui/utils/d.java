@@ -10,9 +10,9 @@ import com.easemob.redpacketui.R;
  * to 60000 ms.
  */
 class d extends CountDownTimer {
-    final c a;
+    final CaptchaCountdownTask a;
 
-    d(c owner, long millisInFuture, long countDownInterval) {
+    d(CaptchaCountdownTask owner, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.a = owner;
     }

@@ -19,9 +19,9 @@ import galrovex.jiushiqing.entity.Data;
 import galrovex.jiushiqing.entity.SightHospData;
 import galrovex.jiushiqing.utils.StringUtil;
 import galrovex.jiushiqing.utils.XLHRatingBar;
-import galrovex.jiushiqing.xutils.common.util.DensityUtil;
-import galrovex.jiushiqing.xutils.image.ImageOptions;
-import galrovex.jiushiqing.xutils.x;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
 
 /**
  * Banner page showing the first entry of Data.USERLIST. Views and data are static, so all
@@ -38,9 +38,9 @@ public class ImageOne extends Fragment {
                              Bundle savedInstanceState) {
         view= inflater.inflate(R.layout.sighthospital_item, container, false);
         init();
-        // Index 0 is read only when the list holds at least two entries. With exactly one entry,
-        // idata keeps whatever initSet() or an earlier instance stored.
-        if(Data.USERLIST.size()>1){
+        // Index 0 is read once the list holds an entry; otherwise idata keeps whatever initSet()
+        // or an earlier instance stored.
+        if(Data.USERLIST.size()>0){
             idata= Data.USERLIST.get(0);
         }
         if(idata!=null){

@@ -19,9 +19,9 @@ import galrovex.jiushiqing.entity.Data;
 import galrovex.jiushiqing.entity.SightHospData;
 import galrovex.jiushiqing.utils.StringUtil;
 import galrovex.jiushiqing.utils.XLHRatingBar;
-import galrovex.jiushiqing.xutils.common.util.DensityUtil;
-import galrovex.jiushiqing.xutils.image.ImageOptions;
-import galrovex.jiushiqing.xutils.x;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
 
 /**
  * Banner page for the third entry of Data.USERLIST. It shares the static-view pattern with

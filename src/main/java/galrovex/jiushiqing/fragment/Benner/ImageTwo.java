@@ -19,9 +19,9 @@ import galrovex.jiushiqing.entity.Data;
 import galrovex.jiushiqing.entity.SightHospData;
 import galrovex.jiushiqing.utils.StringUtil;
 import galrovex.jiushiqing.utils.XLHRatingBar;
-import galrovex.jiushiqing.xutils.common.util.DensityUtil;
-import galrovex.jiushiqing.xutils.image.ImageOptions;
-import galrovex.jiushiqing.xutils.x;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
 
 /**
  * Banner page for the second entry of Data.USERLIST. Its static views and data are shared across
@@ -38,9 +38,9 @@ public class ImageTwo extends Fragment {
                              Bundle savedInstanceState) {
         view= inflater.inflate(R.layout.sighthospital_item_one, container, false);
         init();
-        // Index 1 is read only when there are more than two entries. With exactly two, idata stays
-        // as set by initSet() or an earlier instance.
-        if(Data.USERLIST.size()>2){
+        // Index 1 is read once the list holds two entries; otherwise idata stays as set by
+        // initSet() or an earlier instance.
+        if(Data.USERLIST.size()>1){
             idata= Data.USERLIST.get(1);
         }
         if(idata!=null){

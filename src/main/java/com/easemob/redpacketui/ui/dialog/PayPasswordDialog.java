@@ -281,7 +281,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
         // confirmed.
         getDialog().hide();
         showToastMsg(context.getString(R.string.str_send_sms_code));
-        DialogFragment smsDialog = SmsCodeDialog.newInstance(phoneNo, billRef);
+        DialogFragment smsDialog = SmsCodeDialog.newInstance(billRef, phoneNo);
         smsDialog.setTargetFragment(this, 0);
         smsDialog.show(obtainFragmentManager(), "SmsDialog");
     }

@@ -142,7 +142,7 @@ public class PhoneCaptchaFragment extends BaseCaptchaFragment
         hideLoading();
         hideSoftKeyboard();
         ((RPBankCardActivity) getActivity()).setTitle(fragmentContext.getString(R.string.title_set_pay_pwd));
-        ((RPBankCardActivity) getActivity()).setStage(1);
+        ((RPBankCardActivity) getActivity()).setStage(2);
         // The fragment is added without a back stack entry, and its tag is the one that
         // onBackPressed looks up.
         getFragmentManager()

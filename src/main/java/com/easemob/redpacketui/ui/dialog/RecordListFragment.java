@@ -10,8 +10,8 @@ import com.easemob.redpacketsdk.callback.RecordCallback;
 import com.easemob.redpacketsdk.presenter.impl.RecordListPresenter;
 import com.easemob.redpacketui.R;
 import com.easemob.redpacketui.adapter.RecordAdapter;
-import com.easemob.redpacketui.android.support.v7.widget.LinearLayoutManager;
-import com.easemob.redpacketui.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.easemob.redpacketui.ui.activity.RPRecordActivity;
 import com.easemob.redpacketui.ui.base.BaseCaptchaFragment;
 import com.easemob.redpacketui.utils.PageCalculator;
@@ -56,8 +56,8 @@ public class RecordListFragment extends BaseCaptchaFragment implements RecordCal
         layoutManager = new LinearLayoutManager(context);
         adapter = new RecordAdapter(context, userName, userAvatar);
         listView.setLayoutManager(layoutManager);
-        listView.a(new RecordScrollListener(this));
-        listView.a(adapter);
+        listView.addOnScrollListener(new RecordScrollListener(this));
+        listView.setAdapter(adapter);
         presenter = new RecordListPresenter(context, this, 1);
         // The first argument 20 marks an initial load, against 30 when loading more.
         presenter.loadListData(20, offset, pageLength);

@@ -2,7 +2,7 @@ package com.easemob.redpacketui.ui.dialog;
 
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketui.R;
-import com.easemob.redpacketui.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.easemob.redpacketui.netstatus.NetworkStatusUtils;
 
 /**
@@ -23,7 +23,7 @@ class RecordScrollListener extends RecyclerView.OnScrollListener{
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // load the next page once the last item is reached by a mostly vertical scroll
-        if (!fragment.loadingMore && fragment.layoutManager.i() == fragment.adapter.getItemCount() - 1 && dy * dy > dx * dx) {
+        if (!fragment.loadingMore && fragment.layoutManager.findLastVisibleItemPosition() == fragment.adapter.getItemCount() - 1 && dy * dy > dx * dx) {
             boolean hasMorePage = false;
             if (fragment.currentPage < fragment.totalPage){
                 fragment.currentPage++;

@@ -74,8 +74,8 @@ public class SingleRedPacketDetailFragment extends BaseCaptchaFragment implement
         // The background is only loaded when a custom background URL is stored; otherwise the
         // layout's own background stays.
         if (!TextUtils.isEmpty(RPPreferenceManager.getInstance().getBgUrl()))
-            com.b.a.ab.a(context).a(RPPreferenceManager.getInstance().getBgUrl()).b(R.drawable
-                    .rp_open_packet_bg).a(ivBg);
+            com.squareup.picasso.Picasso.with(context).load(RPPreferenceManager.getInstance().getBgUrl()).placeholder(R.drawable
+                    .rp_open_packet_bg).into(ivBg);
 
         // Calls equals on moneyMsgDirect, so a null direction throws here; any value other than
         // "SEND" or "RECEIVE" leaves every view in its layout state.
@@ -103,14 +103,14 @@ public class SingleRedPacketDetailFragment extends BaseCaptchaFragment implement
             }
 
             if (!TextUtils.isEmpty(packetInfo.fromAvatarUrl)) {
-                com.b.a.ab.a(context)
-                        .a(packetInfo.fromAvatarUrl).b(R.drawable.rp_avatar)
-                        .a(R.drawable.rp_avatar).a(new RoundTransform()).a(ivAvatar);
+                com.squareup.picasso.Picasso.with(context)
+                        .load(packetInfo.fromAvatarUrl).placeholder(R.drawable.rp_avatar)
+                        .error(R.drawable.rp_avatar).transform(new RoundTransform()).into(ivAvatar);
             }
             if (!TextUtils.isEmpty(packetInfo.toAvatarUrl)) {
-                com.b.a.ab.a(context)
-                        .a(packetInfo.toAvatarUrl).b(R.drawable.rp_avatar)
-                        .a(R.drawable.rp_avatar).a(new RoundTransform()).a(iconItem);
+                com.squareup.picasso.Picasso.with(context)
+                        .load(packetInfo.toAvatarUrl).placeholder(R.drawable.rp_avatar)
+                        .error(R.drawable.rp_avatar).transform(new RoundTransform()).into(iconItem);
             }
             // The receiver row is filled even when status hides it, so it is ready whenever
             // layoutItem is visible.
@@ -153,9 +153,9 @@ public class SingleRedPacketDetailFragment extends BaseCaptchaFragment implement
             receiverAvatarUrl = packetInfo.toAvatarUrl;
 
             if (!TextUtils.isEmpty(packetInfo.fromAvatarUrl)) {
-                com.b.a.ab.a(context)
-                        .a(packetInfo.fromAvatarUrl).b(R.drawable.rp_avatar)
-                        .a(R.drawable.rp_avatar).a(new RoundTransform()).a(ivAvatar);
+                com.squareup.picasso.Picasso.with(context)
+                        .load(packetInfo.fromAvatarUrl).placeholder(R.drawable.rp_avatar)
+                        .error(R.drawable.rp_avatar).transform(new RoundTransform()).into(ivAvatar);
             }
         }
     }

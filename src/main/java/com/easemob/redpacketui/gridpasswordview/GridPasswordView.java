@@ -1,0 +1,92 @@
+package com.easemob.redpacketui.gridpasswordview;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+/**
+ * Input of a six-digit password or SMS code. The listener hears a(text) on every change and
+ * b(text) once all six digits are in.
+ */
+public class GridPasswordView extends LinearLayout {
+
+    private static final int LENGTH = 6;
+    private final EditText input;
+    private a listener;
+
+    public GridPasswordView(Context context) {
+        this(context, null);
+    }
+
+    public GridPasswordView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        input = new EditText(context);
+        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(LENGTH)});
+        input.setGravity(Gravity.CENTER);
+        input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+        input.setLetterSpacing(1f);
+        input.setHint("○○○○○○");
+        addView(input, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        setPasswordVisibility(false);
+        input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (listener != null) {
+                    String text = s.toString();
+                    listener.a(text);
+                    if (text.length() == LENGTH) {
+                        listener.b(text);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * true shows the digits (SMS codes), false hides them (passwords).
+     */
+    public void setPasswordVisibility(boolean visible) {
+        input.setInputType(InputType.TYPE_CLASS_NUMBER
+                | (visible ? 0 : InputType.TYPE_NUMBER_VARIATION_PASSWORD));
+    }
+
+    public void setOnPasswordChangedListener(a listener) {
+        this.listener = listener;
+    }
+
+    public void a(a listener) {
+        setOnPasswordChangedListener(listener);
+    }
+
+    public void clearPassword() {
+        input.setText("");
+    }
+
+    public void c() {
+        clearPassword();
+    }
+
+    /**
+     * a(text) on every change, b(text) when the input is complete.
+     */
+    public interface a {
+        void a(String psw);
+
+        void b(String psw);
+    }
+}
