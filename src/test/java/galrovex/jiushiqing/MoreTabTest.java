@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -151,7 +150,8 @@ public class MoreTabTest extends AppTest {
     @Test // photo: gallery pick, crop result shown round and uploaded; its URL is c_blogname of the next save
     public void croppedPhotoIsUploadedAndSaved() throws Exception {
         Activity a = open(MainActivity.class, null);
-        more(a).findViewById(R.id.ziliao).performClick();
+        View m = more(a);
+        m.findViewById(R.id.ziliao).performClick();
         Oneself o = open(Oneself.class, next(a));
         o.findViewById(R.id.tupian).performClick();
         assertEquals("选择照片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -171,7 +171,7 @@ public class MoreTabTest extends AppTest {
         shadowOf(o).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bmp));
         Bitmap shown = ((BitmapDrawable) ((ImageView) o.findViewById(R.id.imag)).getDrawable()).getBitmap();
         assertNotSame(bmp, shown);
-        assertEquals(bmp.getWidth(), shown.getWidth());
+        assertSame(bmp, ((BitmapDrawable) ((ImageView) m.findViewById(R.id.imag)).getDrawable()).getBitmap());
         waitFor(() -> ReflectionHelpers.getField(o, "imageURL") != null);
         String url = ReflectionHelpers.getField(o, "imageURL");
         File saved = ReflectionHelpers.getField(o, "tempFile");
@@ -182,22 +182,15 @@ public class MoreTabTest extends AppTest {
         assertEquals(url, profile().getString("headimgurl"));
     }
 
-    @Test // camera offers the temp file to the crop; an empty pick or crop result does nothing
+    @Test // camera result (clicking 拍照 needs the device's media provider) crops the temp file; empty results do nothing
     public void cameraAndEmptyPhotoResults() throws Exception {
         Oneself o = open(Oneself.class, new Intent().putExtra("userid", U));
-        o.findViewById(R.id.tupian).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent cam = next(o);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
-        shadowOf(o).receiveResult(cam, Activity.RESULT_OK, null);
-        Intent crop = next(o);
-        assertEquals(cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
-        o.findViewById(R.id.tupian).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        shadowOf(o).receiveResult(next(o), Activity.RESULT_CANCELED, null);
-        assertNull(next(o));
-        shadowOf(o).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        shadowOf(o).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(Uri.fromFile(ReflectionHelpers.getField(o, "tempFile")), next(o).getData());
+        shadowOf(o).callOnActivityResult(2, Activity.RESULT_CANCELED, null);
+        shadowOf(o).callOnActivityResult(3, Activity.RESULT_CANCELED, null);
         settle();
+        assertNull(next(o));
         assertNull(ReflectionHelpers.getField(o, "imageURL"));
     }
 

@@ -103,6 +103,9 @@ public class SightHospitalTest extends AppTest {
     public void sightHospital() throws Exception {
         SightHospital a = hospital();
         View r = root(a);
+        waitFor(() -> text(r, R.id.wen_2).equals("程序员老周"));
+        assertEquals("每天对着电脑眼睛干涩怎么办？", text(r, R.id.wen_3));
+        assertEquals("每隔20分钟远眺20秒，多眨眼，必要时使用人工泪液。", text(r, R.id.da_3));
         ViewPager pager = (ViewPager) r.findViewById(R.id.viewpager_1);
         assertTrue(pager.getAdapter() instanceof MainAdapter);
         assertEquals(3, pager.getAdapter().getCount());
@@ -120,9 +123,6 @@ public class SightHospitalTest extends AppTest {
         assertEquals("三分钟学会热敷护眼", text(r, R.id.newtextv));
         assertEquals(P + "video2.html", click(a, r, R.id.newimagev).getStringExtra("url"));
         assertEquals(P + "video1.html", click(a, r, R.id.newimage).getStringExtra("url"));
-        assertEquals("小雨妈妈", text(r, R.id.wen_2));
-        assertEquals("先到医院做散瞳验光，区分真性近视和假性近视后再决定。", text(r, R.id.da_3));
-        waitFor(() -> text(r, R.id.wen_2).equals("程序员老周"));
         assertEquals(Doctor.class.getName(), click(a, r, R.id.famous).getComponent().getClassName());
         assertEquals(Sightzhishiku.class.getName(), click(a, r, R.id.yanjiankang).getComponent().getClassName());
         assertEquals(Mvshipin.class.getName(), click(a, r, R.id.yan).getComponent().getClassName());

@@ -12,11 +12,11 @@ import com.easemob.redpacketui.ui.base.BaseCaptchaFragment;
 
 /**
  * Last step of the bank card flow: the new six-digit pay password is entered twice; when both
- * entries match it is set and the flow ends.
+ * entries match the flow ends with RESULT_OK. The SDK offers no call to store the password, so the
+ * pay token stays in the arguments ("pay_token").
  */
 public class SetPayPasswordFragment extends BaseCaptchaFragment implements GridPasswordView.a {
 
-    private String payToken;
     /** The first entry, or null while it is being entered. */
     private String firstPassword;
     private TextView promptView;
@@ -37,7 +37,6 @@ public class SetPayPasswordFragment extends BaseCaptchaFragment implements GridP
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
-        payToken = getArguments().getString("pay_token");
         promptView = (TextView) view.findViewById(R.id.tv_set_pwd_prompt);
         passwordView = (GridPasswordView) view.findViewById(R.id.set_pwd_input);
         passwordView.setOnPasswordChangedListener(this);
