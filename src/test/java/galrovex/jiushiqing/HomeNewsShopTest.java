@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.hyphenate.chatuidemo.ui.LoginActivity;
 
 import org.junit.Before;
@@ -34,7 +35,8 @@ public class HomeNewsShopTest extends AppTest {
     public void clear() {
         Data.beanner.clear(); Data.listuser.clear(); Data.dynamic.clear(); Data.listUrl.clear();
         Data.stringlist.clear(); Data.listSentence.clear(); Data.DIANPUMAP.clear();
-        Data.userlean = false; Data.user = "";
+        Data.userlean = false; Data.user = ""; Data.lat = 36.13; Data.lng = 124.31;
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     ListView home() throws Exception {
@@ -80,9 +82,6 @@ public class HomeNewsShopTest extends AppTest {
     }
 
     void pull(ListView lv) throws Exception {
-        lv.requestFocusFromTouch();
-        settle();
-        System.out.println("PULL " + lv.getFirstVisiblePosition() + " " + MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000, 0).getRawY()+" "+lv.getChildCount()+" "+lv.isShown());
         lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000, 0));
         lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
@@ -142,7 +141,6 @@ public class HomeNewsShopTest extends AppTest {
         ListView home = home();
         ListView news = list(R.id.listview, 5);
         for (ListView lv : new ListView[] { home, news }) {
-            System.out.println("BEFORE " + lv.getFirstVisiblePosition()+" "+lv.getChildAt(0).getHeight()+" "+lv.getChildAt(0).getTop()+" "+lv.getHeight());
             more(lv);
             assertEquals(7, rows(lv));
             more(lv);
