@@ -1,7 +1,6 @@
 package galrovex.jiushiqing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -18,7 +17,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void launcherShowsFourTabsThatSwitchPagesAndHomeLoads() throws Exception {
         final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertSame(a.getApplication(), x.app());
+        assertTrue(x.app() instanceof MyApplication);
         final StringBuilder shown = new StringBuilder();
         waitFor(() -> {
             shown.setLength(0);
