@@ -69,16 +69,8 @@ public class GridPasswordView extends LinearLayout {
         this.listener = listener;
     }
 
-    public void a(a listener) {
-        setOnPasswordChangedListener(listener);
-    }
-
     public void clearPassword() {
         input.setText("");
-    }
-
-    public void c() {
-        clearPassword();
     }
 
     /**

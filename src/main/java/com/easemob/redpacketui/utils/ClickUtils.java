@@ -18,8 +18,4 @@ public class ClickUtils {
         lastClickTime = time;
         return false;
     }
-
-    public static boolean isFastClick() {
-        return isFastDoubleClick();
-    }
 }

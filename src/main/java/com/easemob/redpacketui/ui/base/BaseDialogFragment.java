@@ -12,7 +12,7 @@ import java.text.DecimalFormat;
 
 /**
  * Base of the wallet dialogs: sets context on attach and lays the loading view over the target
- * view. Where the subclasses use several names for one role, each name calls the next in one line.
+ * view.
  */
 public class BaseDialogFragment extends DialogFragment {
 
@@ -32,10 +32,6 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     protected View getTargetView() {
-        return createTargetView();
-    }
-
-    protected View createTargetView() {
         return null;
     }
 
@@ -59,20 +55,8 @@ public class BaseDialogFragment extends DialogFragment {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public void showWarning(String msg) {
-        showToastMsg(msg);
-    }
-
-    public void showErrorMsg(String msg) {
-        showToastMsg(msg);
-    }
-
     public void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
-    }
-
-    public void hideSoftInput() {
-        hideSoftKeyboard();
     }
 }

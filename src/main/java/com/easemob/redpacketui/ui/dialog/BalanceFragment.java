@@ -35,7 +35,7 @@ public class BalanceFragment extends BaseCaptchaFragment implements View.OnClick
 	}
 
 	@Override
-	protected View getTargetLayout() {
+	protected View getTargetView() {
 		return getView().findViewById(R.id.target_layout);
 	}
 
@@ -160,7 +160,7 @@ public class BalanceFragment extends BaseCaptchaFragment implements View.OnClick
 		String msg = type == 0 ? context.getString(R.string.withdraw_not_psd_msg) : context.getString(R.string.change_limit_msg);
 		HintMessageDialog hintMessageDialog = HintMessageDialog.newInstance(msg, 102);
 		hintMessageDialog.setCallback(this);
-		hintMessageDialog.show(getDialogManager(), "HintMessageDialog");
+		hintMessageDialog.show(obtainFragmentManager(), "HintMessageDialog");
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class BalanceFragment extends BaseCaptchaFragment implements View.OnClick
 	@Override
 	public void onInfoError(String error, String msg) {
 		hideLoading();
-		showWarning(msg);
+		showToastMsg(msg);
 
 
 	}

@@ -38,8 +38,8 @@ public abstract class BaseMoneyFragment extends BaseCaptchaFragment implements V
     double maxAmount = 200;
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         greetings = getResources().getStringArray(R.array.rp_greetings);
         tipView = new TextView(context);
         tipView.setId(R.id.rp_tip_view);
@@ -69,10 +69,6 @@ public abstract class BaseMoneyFragment extends BaseCaptchaFragment implements V
 
     void hideTip() {
         tipView.setVisibility(View.GONE);
-    }
-
-    public String formatMoney(double money) {
-        return formatAmount(money);
     }
 
     /**

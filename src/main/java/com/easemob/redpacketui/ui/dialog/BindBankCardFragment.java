@@ -59,7 +59,7 @@ public class BindBankCardFragment extends BaseCaptchaFragment implements View.On
     }
 
     @Override
-    protected View createTargetView() {
+    protected View getTargetView() {
         return getView().findViewById(R.id.target_layout);
     }
 
@@ -131,7 +131,7 @@ public class BindBankCardFragment extends BaseCaptchaFragment implements View.On
     @Override
     public void applyPayError(String errorCode, String errorMsg) {
         hideLoading();
-        showErrorMsg(errorMsg);
+        showToastMsg(errorMsg);
     }
 
     @Override
@@ -225,13 +225,13 @@ public class BindBankCardFragment extends BaseCaptchaFragment implements View.On
             String phoneNumber = phoneInput.getText().toString().replace(" ", "");
             // Full checks run in field order, so only the first failing field's message is shown.
             if (!PhoneMaskUtil.isBankCardNumber(bankCardNumber)) {
-                showErrorMsg(getString(R.string.error_is_bankcard_number));
+                showToastMsg(getString(R.string.error_is_bankcard_number));
             } else if (TextUtils.isEmpty(realName)) {
-                showErrorMsg(getString(R.string.error_name_isnull));
+                showToastMsg(getString(R.string.error_name_isnull));
             } else if (!PhoneMaskUtil.isIdCardNumber(idCard)) {
-                showErrorMsg(getString(R.string.error_is_id_card_number));
+                showToastMsg(getString(R.string.error_is_id_card_number));
             } else if (!PhoneMaskUtil.isPhoneNumber(phoneNumber)) {
-                showErrorMsg(getString(R.string.error_is_phone_number));
+                showToastMsg(getString(R.string.error_is_phone_number));
             } else {
                 // Reuses bankInfo if it already exists, keeping fields such as billRef from
                 // earlier steps.
@@ -262,7 +262,7 @@ public class BindBankCardFragment extends BaseCaptchaFragment implements View.On
     @Override
     public void onError(String error, String msg) {
         hideLoading();
-        showErrorMsg(msg);
+        showToastMsg(msg);
     }
 
     /**

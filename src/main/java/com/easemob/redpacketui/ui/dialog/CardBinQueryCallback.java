@@ -30,6 +30,6 @@ class CardBinQueryCallback implements CardBinCallback {
         fragment.bankNameView.setText("");
         fragment.cardNumberWatcher.hasCardLength = false;
         fragment.updateNextButtonState();
-        fragment.showErrorMsg(msg);
+        fragment.showToastMsg(msg);
     }
 }

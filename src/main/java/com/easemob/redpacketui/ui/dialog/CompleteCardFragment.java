@@ -50,7 +50,7 @@ public class CompleteCardFragment extends BaseCaptchaFragment implements View.On
 	}
 
 	@Override
-	protected View getTargetLayout() {
+	protected View getTargetView() {
 		return getView().findViewById(R.id.target_layout);
 	}
 
@@ -147,7 +147,7 @@ public class CompleteCardFragment extends BaseCaptchaFragment implements View.On
 	@Override
 	public void onBankInfoError(String error, String msg) {
 		hideLoading();
-		showWarning(msg);
+		showToastMsg(msg);
 
 	}
 
@@ -159,15 +159,15 @@ public class CompleteCardFragment extends BaseCaptchaFragment implements View.On
 			// list blocks submission until it has been reopened.
 			if (id == R.id.btn_complete_ok) {
 				if (provinceList.size() == 0 || TextUtils.isEmpty(provinceNo)) {
-					showWarning(context.getString(R.string.choose_province_plz));
+					showToastMsg(context.getString(R.string.choose_province_plz));
 					return;
 				}
 				if (cityList.size() == 0 || TextUtils.isEmpty(cityNo)) {
-					showWarning(context.getString(R.string.choose_city_plz));
+					showToastMsg(context.getString(R.string.choose_city_plz));
 					return;
 				}
 				if (branchList.size() == 0 || TextUtils.isEmpty(branchNo)) {
-					showMessage(context.getString(R.string.choose_bank_branch_name_plz));
+					showToastMsg(context.getString(R.string.choose_bank_branch_name_plz));
 					return;
 				}
 				withdrawInfo.province = provinceView.getText().toString();
@@ -199,7 +199,7 @@ public class CompleteCardFragment extends BaseCaptchaFragment implements View.On
 				// The city list depends on a chosen province code, and the branch list also needs
 				// a city code.
 				if (provinceList.size() == 0 || TextUtils.isEmpty(provinceNo)) {
-					showWarning(context.getString(R.string.choose_province_plz));
+					showToastMsg(context.getString(R.string.choose_province_plz));
 					return;
 				}
 				if (cityList.size() > 0)
@@ -212,11 +212,11 @@ public class CompleteCardFragment extends BaseCaptchaFragment implements View.On
 			if (id == R.id.tv_open_bank_name) {
 				currentType = 296;
 				if (provinceList.size() == 0 || TextUtils.isEmpty(provinceNo)) {
-					showWarning(context.getString(R.string.choose_province_plz));
+					showToastMsg(context.getString(R.string.choose_province_plz));
 					return;
 				}
 				if (cityList.size() == 0 || TextUtils.isEmpty(cityNo)) {
-					showWarning(context.getString(R.string.choose_city_plz));
+					showToastMsg(context.getString(R.string.choose_city_plz));
 					return;
 				}
 				if (branchList.size() > 0)
@@ -233,7 +233,7 @@ public class CompleteCardFragment extends BaseCaptchaFragment implements View.On
 	@Override
 	public void onError(String error, String msg) {
 		hideLoading();
-		showMessage(msg);
+		showToastMsg(msg);
 	}
 
 	@Override
@@ -271,7 +271,7 @@ public class CompleteCardFragment extends BaseCaptchaFragment implements View.On
 		if (bankList.size() > 0) {
 			DialogFragment fragment = BankListDialog.newInstance(bankList, currentType);
 			fragment.setTargetFragment(this, 0);
-			fragment.show(getDialogManager(), "dialog");
+			fragment.show(obtainFragmentManager(), "dialog");
 		}
 
 	}

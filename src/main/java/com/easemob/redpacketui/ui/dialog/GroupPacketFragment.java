@@ -46,7 +46,7 @@ public class GroupPacketFragment extends BaseMoneyFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (null != getArguments()) {
-            // moneyInfo must be present before initView, which reads groupMemberCount from it.
+            // moneyInfo must be present before initViews, which reads groupMemberCount from it.
             moneyInfo = getArguments().getParcelable("money_info");
         }
     }
@@ -69,8 +69,8 @@ public class GroupPacketFragment extends BaseMoneyFragment {
     }
 
     @Override
-    protected void initView(View mView, Bundle savedInstanceState) {
-        super.initView(mView, savedInstanceState);
+    protected void initViews(View mView, Bundle savedInstanceState) {
+        super.initViews(mView, savedInstanceState);
         //随机红包图标
         randomIcon = (ImageView) mView.findViewById(R.id.iv_random_icon);
         //群数量布局
@@ -123,7 +123,7 @@ public class GroupPacketFragment extends BaseMoneyFragment {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.btn_group_put_money) {
-            if (ClickUtils.isFastClick()) {
+            if (ClickUtils.isFastDoubleClick()) {
                 return;
             }
             moneyInput = amountEdit.getText().toString().trim();

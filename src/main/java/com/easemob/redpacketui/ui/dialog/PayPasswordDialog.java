@@ -150,7 +150,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
         // The presenters and timer are created here, after the views, because their callbacks
         // update these views.
         sendPacketPresenter = new SendPacketPresenter(context, this, 0);
-        etPwdInput.a(new PwdInputListener(this));
+        etPwdInput.setOnPasswordChangedListener(new PwdInputListener(this));
         smsCodeTimer = new CaptchaCountdownTask(context, this.btResendCode, context.getString(R.string.btn_str_send_sms_code));
         verifyPayPresenter = new VerifyPayPresenter(context, this);
         applyPayPresenter = new ApplyPayPresenter(context, this);
@@ -204,7 +204,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are ignored so one tap cannot start two requests.
-        if (!ClickUtils.isFastClick()) {
+        if (!ClickUtils.isFastDoubleClick()) {
             if (v.getId() == R.id.ib_pay_closed) {
                 closeDialog();
             }
@@ -260,7 +260,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
     @Override
     public void verifyPayError(String code, String message) {
         hideLoading();
-        etPwdInput.c();
+        etPwdInput.clearPassword();
         // Code 1005 is shown inline in the title so the user can retype the code; other codes open
         // a tips dialog.
         if (code.equals("1005")){
@@ -305,13 +305,13 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
         // A failed request lets the user try again right away.
         btResendCode.setText(R.string.resend_sms_code);
         btResendCode.setClickable(true);
-        etPwdInput.c();
+        etPwdInput.clearPassword();
     }
 
     @Override
     public void sendPacketError(String code, String message) {
         hideLoading();
-        etPwdInput.c();
+        etPwdInput.clearPassword();
         PayTipsDialog payTipsDialog = PayTipsDialog.newInstance(7, message);
         payTipsDialog.setTargetFragment(this, 0);
         payTipsDialog.show(obtainFragmentManager(), "tipsDialog");
@@ -325,7 +325,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
     @Override
     public void showPayPwdErrorDialog(String code, String message) {
         hideLoading();
-        etPwdInput.c();
+        etPwdInput.clearPassword();
         hasPwdError = true;
         errorCode = code;
         tvPwdTypeTitle.setText(message);

@@ -56,7 +56,7 @@ public class PhoneCaptchaFragment extends BaseCaptchaFragment
         return R.layout.rp_fragment_phone_captcha;
     }
 
-    @Override protected void initContent(View parentView, Bundle savedInstanceState) {
+    @Override protected void initViews(View parentView, Bundle savedInstanceState) {
         if(getArguments()!=null){
             bankInfo = getArguments().getParcelable("bank_card_info");
         }
@@ -65,7 +65,7 @@ public class PhoneCaptchaFragment extends BaseCaptchaFragment
         resendView = (TextView) parentView.findViewById(R.id.tv_resend_captcha);
         confirmButton = (Button) parentView.findViewById(R.id.btn_captcha_confirm);
 
-        countdownTask = new CaptchaCountdownTask(fragmentContext, resendView, getString(R.string.btn_str_resend));
+        countdownTask = new CaptchaCountdownTask(context, resendView, getString(R.string.btn_str_resend));
         // The first tick is delayed one second because the code was sent just before this screen
         // opened.
         handler.postDelayed(countdownTask, 1000);
@@ -88,18 +88,18 @@ public class PhoneCaptchaFragment extends BaseCaptchaFragment
         int id = v.getId();
         if (id == R.id.tv_not_receive_msg) {
             HintMessageDialog.newInstance(getString(R.string.msg_no_receive_captcha_hint), 100)
-                .show(getHostFragmentManager(),"HintMessageDialog");
+                .show(obtainFragmentManager(),"HintMessageDialog");
         }
         if (id == R.id.tv_resend_captcha) {
             showLoading();
             // Request code 1002 marks this bind call as a resend; success comes back through
             // startCountdown.
-            BindCardPresenter presenter = new BindCardPresenter(fragmentContext,1002, this);
+            BindCardPresenter presenter = new BindCardPresenter(context,1002, this);
             presenter.bindBankCard(bankInfo);
         }
         if (id == R.id.btn_captcha_confirm) {
             showLoading();
-            BindCardVerifyPresenter verifyPresenter = new BindCardVerifyPresenter(fragmentContext,this);
+            BindCardVerifyPresenter verifyPresenter = new BindCardVerifyPresenter(context,this);
             // The typed code is written into the shared bankInfo before it is verified.
             bankInfo.smsCode = captchaInput.getText().toString();
             verifyPresenter.bindCardVerify(bankInfo);
@@ -123,7 +123,7 @@ public class PhoneCaptchaFragment extends BaseCaptchaFragment
         // The returned key replaces billRef, so the verify step uses the reference from the latest
         // code that was sent.
         bankInfo.billRef = key;
-        showTip(fragmentContext.getString(R.string.msg_captcha_has_sent));
+        showToastMsg(context.getString(R.string.msg_captcha_has_sent));
         if(countdownTask!=null){
             countdownTask.stop();
             // The pending run is removed before posting again, so two countdowns never tick at the
@@ -135,13 +135,13 @@ public class PhoneCaptchaFragment extends BaseCaptchaFragment
 
     @Override public void onError(String code, String des) {
         hideLoading();
-        showError(des);
+        showToastMsg(des);
     }
 
     @Override public void toSetPayPwd(String payToken) {
         hideLoading();
         hideSoftKeyboard();
-        ((RPBankCardActivity) getActivity()).setTitle(fragmentContext.getString(R.string.title_set_pay_pwd));
+        ((RPBankCardActivity) getActivity()).setTitle(context.getString(R.string.title_set_pay_pwd));
         ((RPBankCardActivity) getActivity()).setStage(2);
         // The fragment is added without a back stack entry, and its tag is the one that
         // onBackPressed looks up.

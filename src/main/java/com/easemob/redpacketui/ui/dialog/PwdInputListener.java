@@ -42,7 +42,7 @@ class PwdInputListener implements GridPasswordView.a{
             dialog.redPacketInfo.payPwd = psw;
             dialog.sendPacketPresenter.sendMoney(dialog.redPacketInfo);
         }
-        dialog.hideSoftInput();
+        dialog.hideSoftKeyboard();
         dialog.showLoading();
 
     }

@@ -50,7 +50,7 @@ public class RecordListFragment extends BaseCaptchaFragment implements RecordCal
 
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         RecyclerView listView = (RecyclerView) view.findViewById(R.id.record_list);
         listView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(context);
@@ -101,7 +101,7 @@ public class RecordListFragment extends BaseCaptchaFragment implements RecordCal
         // Code 20 is treated as a network error with a reload option; anything else is shown as a
         // toast if it has a message.
         if (errorCode.equals(String.valueOf(20))){
-            showNetError(true, "", new ShowNetSettingDialogListener() {
+            showErrorView(true, "", new ShowNetSettingDialogListener() {
                 @Override
                 public void onReload() {
                     presenter.loadListData(20, offset, pageLength);

@@ -42,7 +42,7 @@ public class SingleRedPacketDetailFragment extends BaseCaptchaFragment implement
     }
 
     @Override
-    protected View createTargetView() {
+    protected View getTargetView() {
         return null;
     }
 

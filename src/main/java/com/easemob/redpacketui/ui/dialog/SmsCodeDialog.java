@@ -91,7 +91,7 @@ public class SmsCodeDialog extends BaseDialogFragment implements View.OnClickLis
             handler.removeCallbacks(countDown);
             handler.postDelayed(countDown, 1000);
         }
-		showWarning(context.getString(R.string.str_send_sms_code));
+		showToastMsg(context.getString(R.string.str_send_sms_code));
     }
 
 
@@ -165,7 +165,7 @@ public class SmsCodeDialog extends BaseDialogFragment implements View.OnClickLis
 	 */
 	@Override
 	public void onError(String error, String msg) {
-		showWarning(msg);
+		showToastMsg(msg);
         passwordInput.clearPassword();
         resendButton.setClickable(true);
         resendButton.setText(R.string.resend_sms_code);

@@ -18,7 +18,7 @@ class SmsVerifyCallback implements RPValueCallback {
 
     @Override
     public void onError(String error, String msg) {
-        dialog.showWarning(msg);
+        dialog.showToastMsg(msg);
         dialog.passwordInput.clearPassword();
     }
 

@@ -43,7 +43,7 @@ public class WithdrawFragment extends BaseCaptchaFragment implements View.OnClic
     }
 
     @Override
-    protected View createTargetView() {
+    protected View getTargetView() {
         return null;
     }
 
@@ -56,7 +56,7 @@ public class WithdrawFragment extends BaseCaptchaFragment implements View.OnClic
      * "0.46".
      */
     @Override
-    public String formatAmount(double payAmount) {
+    public String formatMoney(double payAmount) {
         DecimalFormat df = new DecimalFormat("###########0.00");
         return df.format(payAmount);
     }
@@ -136,7 +136,7 @@ public class WithdrawFragment extends BaseCaptchaFragment implements View.OnClic
         int id = v.getId();
         if (id == R.id.btn_change_withdraw_confrim) {
             if (TextUtils.isEmpty(etWithdrawMoney.getText().toString())) {
-                showErrorMsg(context.getString(R.string.withdraw_money_not_null));
+                showToastMsg(context.getString(R.string.withdraw_money_not_null));
 
             } else {
                 // Assumes the field only holds numeric text; non-numeric input throws
@@ -155,7 +155,7 @@ public class WithdrawFragment extends BaseCaptchaFragment implements View.OnClic
                     hideSoftKeyboard();
                     // The amount is stored formatted, e.g. 20 becomes "20.00", and that string is
                     // what the password dialog shows and submits.
-                    withdrawInfo.withdraw = formatAmount(money);
+                    withdrawInfo.withdraw = formatMoney(money);
                     // An incomplete card is first routed to CompleteCardFragment, which calls
                     // onRefreshWithdraw to continue to the password step.
                     if (withdrawInfo.isCompleteCard) {

@@ -70,7 +70,7 @@ public class WithdrawPwdDialog extends BaseDialogFragment implements View.OnClic
 
         // The listener clears the error state as the user types and submits the withdrawal once
         // the grid is full.
-        etPwd.a(new WithdrawPwdInputListener(WithdrawPwdDialog.this));
+        etPwd.setOnPasswordChangedListener(new WithdrawPwdInputListener(WithdrawPwdDialog.this));
         Button btnForgetPwd = (Button) view.findViewById(R.id.btn_forget_pwd);
         View tvResend = view.findViewById(R.id.btn_resend_code);
         tvResend.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class WithdrawPwdDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    protected View createTargetView() {
+    protected View getTargetView() {
         return getView().findViewById(R.id.target_layout);
     }
 
@@ -141,14 +141,14 @@ public class WithdrawPwdDialog extends BaseDialogFragment implements View.OnClic
         // Error "3003" is shown inline: the grid is cleared and the title turns red so the user
         // can retype; other errors use the general message.
         if (error.equals("3003")) {
-            etPwd.c();
+            etPwd.clearPassword();
             // Makes the next keystroke restore the normal title and colour.
             pwdError = true;
             tvPwdTypeTitle.setText(msg);
             tvPwdTypeTitle.setTextColor(context.getResources().getColor(R.color.msg_red));
 
         } else {
-            showErrorMsg(msg);
+            showToastMsg(msg);
         }
     }
 
