@@ -189,7 +189,7 @@ public class SightHospitalTest extends AppTest {
         Sightzhishiku k = open(Sightzhishiku.class, null, null);
         ListView kl = (ListView) root(k).findViewById(R.id.zhishi_list);
         waitFor(() -> kl.getAdapter().getCount() == 5);
-        assertEquals("什么是近视", kl.getAdapter().getItem(0));
+        assertEquals("什么是近视", ((TextView) kl.getAdapter().getView(0, null, kl)).getText().toString());
         kl.performItemClick(null, 1, 1);
         assertEquals(P + "zhishi2.html", next(k).getStringExtra("url"));
         Mvshipin m = open(Mvshipin.class, null, null);
