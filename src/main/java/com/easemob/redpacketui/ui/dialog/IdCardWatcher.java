@@ -1,28 +1,11 @@
 package com.easemob.redpacketui.ui.dialog;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * Identity card field: updates the next button.
+ * Identity card field: updates the next button, as the name field does.
  */
-class IdCardWatcher implements TextWatcher {
-    final BindBankCardFragment fragment;
+class IdCardWatcher extends RealNameWatcher {
 
     IdCardWatcher(BindBankCardFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        fragment.updateNextButtonState();
+        super(fragment);
     }
 }
