@@ -141,7 +141,9 @@ public class BackendServer {
 				send(ex, 200, "application/json", page.put("user", users).toString());
 				return;
 			case WWW + "a/my/information":
-				send(ex, 200, "application/json", profile(p.get("userid")).toString());
+				// no profile for no user
+				String who = p.get("userid");
+				send(ex, 200, "application/json", (who == null || who.isEmpty() ? new JSONObject() : profile(who)).toString());
 				return;
 			case WWW + "a/common/data":
 				// a non-empty field replaces the stored one (the app always posts birthday, province and city empty)

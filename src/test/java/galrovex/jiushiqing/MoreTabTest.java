@@ -85,8 +85,13 @@ public class MoreTabTest extends AppTest {
         return new JSONObject(HttpUtils.newpost(Collections.singletonMap("userid", U), UrlData.MOREdatum));
     }
 
-    @Test // More tab: profile from the server, five tiles, 资料 and the settings icon
+    @Test // More tab: nothing cached signed out; after sign-in the user's profile, five tiles, 资料 and the settings icon
     public void moreTabShowsProfileAndOpensTiles() throws Exception {
+        Data.user = "";
+        more(open(MainActivity.class, null));
+        settle();
+        assertTrue(Data.XIUGAI.isEmpty());
+        Data.user = U; // what signing in sets
         Activity a = open(MainActivity.class, null);
         View v = more(a);
         waitFor(() -> text(v, R.id.username).equals("九视清用户"));
@@ -110,7 +115,7 @@ public class MoreTabTest extends AppTest {
         assertEquals("0", in[1].getStringExtra("boo"));
         assertEquals(0, in[3].getIntExtra("id", -1));
         v.findViewById(R.id.ziliao).performClick();
-        assertEquals(U, next(a).getStringExtra("userid"));
+        assertEquals(U, text(open(Oneself.class, next(a)), R.id.zsex));
         v.findViewById(R.id.shezhi_iv).performClick();
         assertEquals(SetSheZhi.class.getName(), next(a).getComponent().getClassName());
         Data.XIUGAI.put("nickname", "缓存");

@@ -139,11 +139,11 @@ public class WithdrawBindCardTest extends AppTest {
         assertEquals(s(R.string.title_small_change), title());
     }
 
-    // Amount checks in order, 全部, and back through the fragment stack.
+    // Amount checks in order (a lone point is cleared), 全部, and back through the fragment stack.
     @Test
     public void withdrawAmountRulesAndBack() throws Exception {
         withCard(false);
-        String[][] cases = {{"", "withdraw_money_not_null"}, {"0.00", "withdraw_money_not_zero"},
+        String[][] cases = {{"", "withdraw_money_not_null"}, {".", "withdraw_money_not_null"}, {"0.00", "withdraw_money_not_zero"},
                 {"6000", "withdraw_money_not_max_five_thousand"}, {"100.01", "withdraw_money_not_max_change"}};
         for (String[] c : cases) {
             type(R.id.et_withdraw_amount, c[0]);

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Withdraw amount field: keeps at most two decimals.
+ * Withdraw amount field: clears a leading decimal point and keeps at most two decimals.
  */
 class WithdrawAmountWatcher implements TextWatcher {
     final WithdrawFragment fragment;
@@ -24,7 +24,9 @@ class WithdrawAmountWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         int point = s.toString().indexOf('.');
-        if (point >= 0 && s.length() - point > 3) {
+        if (point == 0) {
+            s.clear();
+        } else if (point > 0 && s.length() - point > 3) {
             s.delete(point + 3, s.length());
         }
     }

@@ -139,8 +139,7 @@ public class WithdrawFragment extends BaseCaptchaFragment implements View.OnClic
                 showToastMsg(context.getString(R.string.withdraw_money_not_null));
 
             } else {
-                // Assumes the field only holds numeric text; non-numeric input throws
-                // NumberFormatException.
+                // WithdrawAmountWatcher keeps the field numeric text (no leading decimal point).
                 double money = Double.parseDouble(etWithdrawMoney.getText().toString());
                 // Checks run in order: zero, the fixed 5000 cap, then the balance; so 6000 against
                 // a 10000 balance reports the 5000 limit.
