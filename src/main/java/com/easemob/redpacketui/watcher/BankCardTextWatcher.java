@@ -36,7 +36,7 @@ public class BankCardTextWatcher implements TextWatcher {
         String digits = s.toString().replace(" ", "");
         StringBuilder grouped = new StringBuilder();
         for (int i = 0; i < digits.length(); i++) {
-            if (i > 0 && i % 4 == 0) {
+            if (spaceBefore(i)) {
                 grouped.append(' ');
             }
             grouped.append(digits.charAt(i));
@@ -46,5 +46,10 @@ public class BankCardTextWatcher implements TextWatcher {
             s.replace(0, s.length(), grouped);
             formatting = false;
         }
+    }
+
+    /** Whether a space goes before the digit at index i: groups of four. */
+    protected boolean spaceBefore(int i) {
+        return i > 0 && i % 4 == 0;
     }
 }
