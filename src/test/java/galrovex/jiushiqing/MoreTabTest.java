@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -111,7 +112,7 @@ public class MoreTabTest extends AppTest {
             assertEquals(to[i].getName(), in[i].getComponent().getClassName());
         }
         assertEquals(U, in[0].getStringExtra("userid"));
-        assertEquals(UrlData.SHOPURL, in[1].getStringExtra("url"));
+        assertEquals(UrlData.SHOPURL + U, in[1].getStringExtra("url"));
         assertEquals("0", in[1].getStringExtra("boo"));
         assertEquals(0, in[3].getIntExtra("id", -1));
         v.findViewById(R.id.ziliao).performClick();
@@ -185,6 +186,16 @@ public class MoreTabTest extends AppTest {
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(url, last(UrlData.XUNGAI).get("c_blogname"));
         assertEquals(url, profile().getString("headimgurl"));
+        System.setProperty("http.proxyPort", "1"); // upload host down: a few retries, then no more
+        try {
+            shadowOf(o).callOnActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", bmp));
+            settle();
+            int n = ShadowLog.getLogsForTag("MainActivity").size();
+            settle();
+            assertEquals(n, ShadowLog.getLogsForTag("MainActivity").size());
+        } finally {
+            BackendServer.start();
+        }
     }
 
     @Test // camera result (clicking 拍照 needs the device's media provider) crops the temp file; empty results do nothing
@@ -226,6 +237,17 @@ public class MoreTabTest extends AppTest {
         assertEquals("提交成功", text(ShadowDialog.getLatestDialog(), R.id.text_da));
         Map<String, String> p = last(UrlData.FANKUI);
         assertEquals("字太小1.0" + U, p.get("content") + p.get("versions") + p.get("userid"));
+        String u = UrlData.FANKUI; // a non-JSON reply, one without result, no reply: the progress dialog still closes
+        try {
+            for (String bad : new String[] {UrlData.guanyu, UrlData.SHOP, UrlData.guanyu + "x"}) {
+                UrlData.FANKUI = bad;
+                f.findViewById(R.id.btn_tijiaofankui).performClick();
+                Dialog d = ShadowDialog.getLatestDialog();
+                waitFor(() -> !d.isShowing());
+            }
+        } finally {
+            UrlData.FANKUI = u;
+        }
     }
 
     @Test // reviews id 1 (shop) and 2 (doctor): rating row, N.0分, review posted to api/pingjia.jsp
@@ -249,6 +271,7 @@ public class MoreTabTest extends AppTest {
             assertEquals("提交成功", text(ShadowDialog.getLatestDialog(), R.id.text_da));
             Map<String, String> p = last(UrlData.DIANPUPING);
             assertEquals("很好" + i, p.get("content"));
+            assertEquals("4", p.get("star"));
             assertEquals(c[i][0] + c[i][1] + c[i][2] + U, p.get("rid") + p.get("c_type") + p.get("table") + p.get("userid"));
         }
     }
@@ -264,10 +287,13 @@ public class MoreTabTest extends AppTest {
         assertTrue(s.isFinishing());
     }
 
-    @Test // album: UrlData.PHOTO in the WebView; back closes
+    @Test // album: UrlData.PHOTO of the user signed in at the time in the WebView; back closes
     public void albumShowsPhotos() throws Exception {
+        Data.user = "";
+        assertEquals(UrlData.PHOTO, shadowOf((WebView) open(MyPicTure.class, null).findViewById(R.id.webview)).getLastLoadedUrl());
+        Data.user = U;
         MyPicTure p = open(MyPicTure.class, null);
-        assertEquals(UrlData.PHOTO, shadowOf((WebView) p.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(UrlData.PHOTO + U, shadowOf((WebView) p.findViewById(R.id.webview)).getLastLoadedUrl());
         p.findViewById(R.id.back).performClick();
         assertTrue(p.isFinishing());
     }

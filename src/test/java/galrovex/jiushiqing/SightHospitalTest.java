@@ -19,17 +19,21 @@ import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.chatuidemo.ui.LoginActivity;
 
 import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import galrovex.jiushiqing.activity.*;
 import galrovex.jiushiqing.adapter.MainAdapter;
 import galrovex.jiushiqing.entity.Data;
+import galrovex.jiushiqing.entity.UrlData;
 import galrovex.jiushiqing.fragment.Benner.*;
 import galrovex.jiushiqing.web.Web;
 
@@ -99,8 +103,14 @@ public class SightHospitalTest extends AppTest {
         assertEquals(ShopAlliance.class.getName(), click(m, h, R.id.alliance).getComponent().getClassName());
     }
 
-    @Test // three doctor pages, five headlines, two videos, the rotating Q&A and the tiles
+    @Test // three doctor pages, five headlines, two videos, the rotating Q&A and the tiles; stop ends the rotation
     public void sightHospital() throws Exception {
+        String url = UrlData.SightHospitalURL;
+        UrlData.SightHospitalURL = UrlData.guanyu; // a reply without items: taps do nothing
+        SightHospital e = open(SightHospital.class, null, null);
+        settle();
+        UrlData.SightHospitalURL = url;
+        for (int id : new int[] {R.id.zixun_1, R.id.zixun_5, R.id.newimage, R.id.newimagev}) assertNull(click(e, root(e), id));
         SightHospital a = hospital();
         View r = root(a);
         waitFor(() -> text(r, R.id.wen_2).equals("程序员老周"));
@@ -126,6 +136,13 @@ public class SightHospitalTest extends AppTest {
         assertEquals(Doctor.class.getName(), click(a, r, R.id.famous).getComponent().getClassName());
         assertEquals(Sightzhishiku.class.getName(), click(a, r, R.id.yanjiankang).getComponent().getClassName());
         assertEquals(Mvshipin.class.getName(), click(a, r, R.id.yan).getComponent().getClassName());
+        ActivityController<SightHospital> c = Robolectric.buildActivity(SightHospital.class).setup();
+        ScheduledExecutorService s = ReflectionHelpers.getField(c.get(), "scheduledExecutorService");
+        c.pause().stop();
+        assertTrue(s.isShutdown());
+        c.restart().resume();
+        assertFalse(((ScheduledExecutorService) ReflectionHelpers.getField(c.get(), "scheduledExecutorService")).isShutdown());
+        c.pause().stop().destroy();
     }
 
     @Test // a doctor page opens its doctor's home page, books with 预约 and opens the chat; each page acts on its own doctor

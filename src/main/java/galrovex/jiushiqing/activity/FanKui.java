@@ -102,7 +102,7 @@ public class FanKui extends Activity{
 			public void handleMessage(Message m) {
 				super.handleMessage(m);
 				if (m.what == 1) {
-					String reque = m.obj.toString().trim();
+					String reque = String.valueOf(m.obj).trim();
 					try {
 						JSONObject oject=new JSONObject(reque);
 						// Only result "88" counts as success; any other value just closes the
@@ -113,12 +113,12 @@ public class FanKui extends Activity{
 							texview.setText("提交成功");
 						    Log.e("reque====","提交成功");
 						}
-						// Closes the progress dialog opened by the submit click, whether or not
-						// the submission succeeded.
-						StringUtil.dismissDialog();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					// Closes the progress dialog opened by the submit click, whether or not
+					// the submission succeeded or the reply could be read.
+					StringUtil.dismissDialog();
 					Log.e("reque====",reque);
 					Log.e("reque====",reque);
 				}
@@ -132,7 +132,7 @@ public class FanKui extends Activity{
 				HashMap<String, String> map = new HashMap<>();
 				// The id decides the endpoint and fields: a shop review sends c_type "4831" with
 				// table c_company, and a doctor review sends "5930" with table c_renwu. Both also
-				// send the rid taken from the intent.
+				// send the rid taken from the intent and the chosen star rating.
 				if(id==0){
 					map.put("versions", Data.BANBEN);
 					map.put("userid", Data.user);
@@ -145,6 +145,7 @@ public class FanKui extends Activity{
 					map.put("userid", Data.user);
 					map.put("content",et_neirong.getText().toString().trim());
 					map.put("table","c_company");
+					map.put("star",String.valueOf(fnshu));
 					reque = HttpUtils.newpost(map, UrlData.DIANPUPING);//发送请求到服务器
 
 				}
@@ -154,11 +155,12 @@ public class FanKui extends Activity{
 					map.put("userid", Data.user);
 					map.put("content",et_neirong.getText().toString().trim());
 					map.put("table","c_renwu");
+					map.put("star",String.valueOf(fnshu));
 					reque = HttpUtils.newpost(map, UrlData.YISHIPING);//发送请求到服务器
 
 				}
-				// reque stays null when id is not 0, 1 or 2.
-				Log.e("reque====",reque);
+				// reque stays null when id is not 0, 1 or 2, or when the request fails.
+				Log.e("reque====",String.valueOf(reque));
 				Message m = new Message();
 				m.what = 1;
 				m.obj = reque;

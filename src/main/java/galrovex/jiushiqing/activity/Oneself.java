@@ -113,6 +113,7 @@ public class Oneself extends Activity {
 	private ProgressDialog pd;
 	private RelativeLayout back;
 	private boolean baocun = true;
+	private int chongchuan;// 头像连续上传失败的次数
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -202,7 +203,7 @@ public class Oneself extends Activity {
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				if (msg.what == 2) {
-					data = msg.obj.toString().trim();
+					data = String.valueOf(msg.obj).trim();
 					Log.e("Handler==", data);
 					this.post(mUpdate);
 				}
@@ -226,7 +227,7 @@ public class Oneself extends Activity {
 				map.put("user_info", ztravel.getText().toString().trim());
 				String reque = galrovex.jiushiqing.utils.HttpUtils.newpost(map, UrlData.XUNGAI);
 				pd.dismiss();
-				Log.e("HttpUtils==", reque);
+				Log.e("HttpUtils==", String.valueOf(reque));
 				Message msg = new Message();
 				msg.obj = reque;
 				msg.what = 2;
@@ -259,7 +260,7 @@ public class Oneself extends Activity {
 				Log.e("Handler==", data);
 
 			}
-			Toast.makeText(Oneself.this, "修改成功", Toast.LENGTH_SHORT).show();
+			Toast.makeText(Oneself.this, data.equals("88") ? "修改成功" : "修改失败", Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -268,7 +269,7 @@ public class Oneself extends Activity {
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				if (msg.what == 1) {
-					String urldata = msg.obj.toString().trim();
+					String urldata = String.valueOf(msg.obj).trim();
 					analysi(urldata);
 					this.post(mUpdateResults);
 				}
@@ -336,8 +337,9 @@ public class Oneself extends Activity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// 上传失败时重新上传
-				upload(tempFile2);
+				// 上传失败时重新上传，最多三次
+				if (chongchuan++ < 3)
+					upload(tempFile2);
 				Log.e("MainActivity", "=====" + tempFile2);
 			}
 		});
@@ -375,7 +377,8 @@ public class Oneself extends Activity {
 			/*
 			 * 裁剪拍摄的照片
 			 */
-			startPhotoZoom(Uri.fromFile(tempFile), 300);
+			if (resultCode == RESULT_OK)
+				startPhotoZoom(Uri.fromFile(tempFile), 300);
 			break;
 		case PHOTO_PICK:
 			if (data != null)
@@ -463,6 +466,7 @@ public class Oneself extends Activity {
 			fos.write(baos.toByteArray());
 			fos.flush();
 			// 这里做上传动作
+			chongchuan = 0;
 			upload(tempFile);
 		} catch (Exception e) {
 			e.printStackTrace();

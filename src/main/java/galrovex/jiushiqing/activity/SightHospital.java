@@ -73,22 +73,22 @@ public class SightHospital extends FragmentActivity implements View.OnClickListe
            case R.id.yanjiankang:
                startActivity(new Intent(this, Sightzhishiku.class));
                break;
-            // The list index matches the view number minus one. It only holds an item once the
-            // response has been parsed, so a click before the data arrives reaches an empty list.
+            // The list index matches the view number minus one. A click does nothing until the
+            // lists hold what setData needs to fill the views: five headlines, two videos.
             case R.id.zixun_1:
-                startActivity(new Intent(this, Web.class).putExtra("url", Data.zixunList.get(0).getContent()) .putExtra("boo", "22"));
+                if (Data.zixunList.size()>=5) startActivity(new Intent(this, Web.class).putExtra("url", Data.zixunList.get(0).getContent()) .putExtra("boo", "22"));
                 break;
             case R.id.zixun_2:
-                startActivity(new Intent(this, Web.class).putExtra("url", Data.zixunList.get(1).getContent()) .putExtra("boo", "22"));
+                if (Data.zixunList.size()>=5) startActivity(new Intent(this, Web.class).putExtra("url", Data.zixunList.get(1).getContent()) .putExtra("boo", "22"));
                 break;
             case R.id.zixun_3:
-                startActivity(new Intent(this, Web.class).putExtra("url", Data.zixunList.get(2).getContent()) .putExtra("boo", "22"));
+                if (Data.zixunList.size()>=5) startActivity(new Intent(this, Web.class).putExtra("url", Data.zixunList.get(2).getContent()) .putExtra("boo", "22"));
                 break;
             case R.id.zixun_4:
-                startActivity(new Intent(this, Web.class).putExtra("url", Data.zixunList.get(3).getContent()) .putExtra("boo", "22"));
+                if (Data.zixunList.size()>=5) startActivity(new Intent(this, Web.class).putExtra("url", Data.zixunList.get(3).getContent()) .putExtra("boo", "22"));
                 break;
             case R.id.zixun_5:
-                startActivity(new Intent(this, Web.class).putExtra("url", Data.zixunList.get(4).getContent()) .putExtra("boo", "22"));
+                if (Data.zixunList.size()>=5) startActivity(new Intent(this, Web.class).putExtra("url", Data.zixunList.get(4).getContent()) .putExtra("boo", "22"));
                 break;
            case R.id.yan:
                startActivity(new Intent(this, Mvshipin.class));
@@ -96,10 +96,10 @@ public class SightHospital extends FragmentActivity implements View.OnClickListe
             case R.id.newimage:
                 // Video clicks open the same Web screen as the headlines, using each item's
                 // content as the url.
-                startActivity(new Intent(this, Web.class).putExtra("boo","22").putExtra("url", Data.videoList.get(0).getContent()));
+                if (Data.videoList.size()>=2) startActivity(new Intent(this, Web.class).putExtra("boo","22").putExtra("url", Data.videoList.get(0).getContent()));
                 break;
             case R.id.newimagev:
-                startActivity(new Intent(this, Web.class).putExtra("boo","22").putExtra("url", Data.videoList.get(1).getContent()));
+                if (Data.videoList.size()>=2) startActivity(new Intent(this, Web.class).putExtra("boo","22").putExtra("url", Data.videoList.get(1).getContent()));
                 break;
             case R.id.famous:
                 startActivity(new Intent(this, Doctor.class));
@@ -199,13 +199,17 @@ public class SightHospital extends FragmentActivity implements View.OnClickListe
 
     /**
      * Fills the shared static lists in Data from the response sections user, zixun, video and
-     * wenda, in that order. Entries are appended and never cleared, so repeated calls add to what
-     * is already there.
+     * wenda, in that order. A readable response first clears them, so a repeated load replaces
+     * the earlier one.
      */
     public void analysi(String urldata) {
         JSONObject objectt;
         try {
             objectt = new JSONObject(urldata);
+            Data.USERLIST.clear();
+            Data.zixunList.clear();
+            Data.videoList.clear();
+            Data.da.clear();
             String user = objectt.getString("user");
             JSONArray array = new JSONArray(user);
             for (int i = 0; i < array.length(); i++) {
@@ -268,6 +272,13 @@ public class SightHospital extends FragmentActivity implements View.OnClickListe
         scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 3, 15, TimeUnit.SECONDS);// 设置任务一
         scheduledExecutorService.scheduleAtFixedRate(  new TextllTask(), 3, 10, TimeUnit.SECONDS);// 设置任务二
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Stops both tasks and the executor's thread; onStart makes a new one.
+        scheduledExecutorService.shutdown();
     }
 
     @Override
@@ -340,7 +351,7 @@ public class SightHospital extends FragmentActivity implements View.OnClickListe
             super.handleMessage(mes);
             switch (mes.what) {
                 case 1:
-                    String urldata = mes.obj.toString().trim();
+                    String urldata = String.valueOf(mes.obj).trim();
                     analysi(urldata);
                     // setData touches views, so it is posted to MyHandler's looper, the one it was
                     // created on in onCreate, instead of running here.

@@ -12,8 +12,8 @@ public class UrlData {
     public static String DYNAMICdata=url+"api/zixun.jsp";
     //联盟
     public static String SHOPALLIANCEdata=url+"api/lianmeng.jsp";
-    public static String SHOPURL = "http://shop.pharmacy-app.example/getSession.jsp?userid="+Data.user;
-    public static String PHOTO = url+"photo/index.jsp?userid="+Data.user;
+    public static String SHOPURL = "http://shop.pharmacy-app.example/getSession.jsp?userid=";//护眼商城，后接 Data.user
+    public static String PHOTO = url+"photo/index.jsp?userid=";//相册，后接 Data.user
     public static String SHIPURL=url+"api/zc.jsp";
     public static String Register= url+"a/usera/newReg";//注册
     public static String Login = url+"a/usera/login";//登录

@@ -176,7 +176,7 @@ public class HomePage extends Fragment implements View.OnClickListener,XListView
 			break;
 		case R.id.eyeshield_store:
 			startActivity(new Intent(getActivity(), Web.class).putExtra(
-					"url", UrlData.SHOPURL).putExtra("boo", "0"));
+					"url", UrlData.SHOPURL + Data.user).putExtra("boo", "0"));
 			break;
 		case R.id.partnership:
 			startActivity(new Intent(getActivity(), Web1.class).putExtra(

@@ -161,7 +161,7 @@ public class More extends Fragment implements View.OnClickListener {
                     startActivity(new Intent(getActivity(), Oneself.class).putExtra("userid", Data.user));
                 } else if (position == 1) {
                     startActivity(new Intent(getActivity(), Web.class)
-                            .putExtra("url", UrlData.SHOPURL).putExtra("boo", "0"));
+                            .putExtra("url", UrlData.SHOPURL + Data.user).putExtra("boo", "0"));
                 } else if (position == 2) {
                     //相册
                     Intent PT=new Intent(getActivity(), MyPicTure.class);
