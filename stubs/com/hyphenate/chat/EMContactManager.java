@@ -17,6 +17,12 @@ public class EMContactManager {
         this.listener = listener;
     }
 
+    public void removeContactListener(EMContactListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
     /** Adds the contact (which also answers an invitation from that user) and tells the listener. */
     public void addContact(String username, String reason) {
         invitations.remove(username);

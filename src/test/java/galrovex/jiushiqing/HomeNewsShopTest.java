@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -17,13 +20,19 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.hyphenate.chatuidemo.ui.LoginActivity;
 
+import java.util.concurrent.ExecutorService;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import galrovex.jiushiqing.activity.*;
 import galrovex.jiushiqing.entity.Data;
 import galrovex.jiushiqing.entity.UrlData;
+import galrovex.jiushiqing.fragment.Dynamic;
+import galrovex.jiushiqing.fragment.HomePage;
 import galrovex.jiushiqing.web.Web;
 import galrovex.jiushiqing.web.Web1;
 
@@ -74,6 +83,13 @@ public class HomeNewsShopTest extends AppTest {
     }
 
     void tap(ListView lv, int pos) { lv.performItemClick(null, pos, 0); }
+
+    Fragment tab(Class<?> c) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f;
+        return null;
+    }
+
+    ExecutorService timer(Class<?> c) { return ReflectionHelpers.getField(tab(c), "scheduledExecutorService"); }
 
     void more(ListView lv) throws Exception {
         HeaderViewListAdapter h = (HeaderViewListAdapter) lv.getAdapter();
@@ -163,6 +179,24 @@ public class HomeNewsShopTest extends AppTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         tap(news, 6);
         opens(Web.class, P + "page/news5.html", null);
+    }
+
+    @Test // rule: no server: header taps do nothing, the banner timer still ticks; timers stop and start with the screen
+    public void noServerAndTimersFollowTheScreen() throws Exception {
+        System.setProperty("http.proxyPort", "1");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        a = c.get();
+        settle();
+        for (int id : new int[] { R.id.web_image, R.id.web_image1, R.id.web_image2, R.id.sampleView }) click(id);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        Thread.sleep(3000); // past the first tick
+        assertTrue(ReflectionHelpers.<Handler>getField(tab(HomePage.class), "handler").hasMessages(0));
+        ExecutorService home = timer(HomePage.class), news = timer(Dynamic.class);
+        c.pause().stop();
+        assertTrue(home.isShutdown() && news.isShutdown());
+        c.start();
+        assertFalse(timer(HomePage.class).isShutdown() || timer(Dynamic.class).isShutdown());
+        c.stop();
     }
 
     @Test // rule: signed out, alliance and sight hospital open sign-in; signed in, their screens and the user's position

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import galrovex.jiushiqing.activity.*;
 import galrovex.jiushiqing.adapter.MainAdapter;
@@ -149,6 +151,19 @@ public class SightHospitalTest extends AppTest {
         settle();
         assertEquals("doctor203", click(a, page(a, ImageThree.class), R.id.number).getStringExtra("userId"));
         assertEquals("doctor202", click(a, page(a, ImageTwo.class), R.id.number).getStringExtra("userId"));
+    }
+
+    @Test // a doctor page shown before its doctor is known ignores taps
+    public void doctorPageWithoutDoctorIgnoresTaps() throws Exception {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (Class<? extends Fragment> c : List.of(ImageOne.class, ImageTwo.class, ImageThree.class)) {
+            ReflectionHelpers.setStaticField(c, "idata", null); // as at the app's start
+            Fragment p = c.newInstance();
+            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, p).commitNow();
+            for (int id : new int[] { R.id.yueta, R.id.number }) p.getView().findViewById(id).performClick();
+            p.getView().performClick();
+            assertNull(next(a));
+        }
     }
 
     @Test // the famous-doctor list; reopening it reuses the loaded list

@@ -105,7 +105,7 @@ public class Dynamic extends Fragment implements XListView.IXListViewListener,Vi
 	            Message msg = new Message();
 	            msg.obj = reque;
 	            msg.what = 1;
-	            handl.handleMessage(msg);
+	            handl.sendMessage(msg);
 	        }
 	    }).start();
 	}
@@ -119,7 +119,7 @@ public class Dynamic extends Fragment implements XListView.IXListViewListener,Vi
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				String urldata=msg.obj.toString().trim();
+				String urldata=String.valueOf(msg.obj).trim();
 				analysi(urldata);
 				post(mUpdateResults);
 				break;
@@ -220,6 +220,11 @@ public class Dynamic extends Fragment implements XListView.IXListViewListener,Vi
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 3,
 				15, TimeUnit.SECONDS);
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		scheduledExecutorService.shutdown();
 	}
 	private class ScrollTask implements Runnable {
 

@@ -70,6 +70,11 @@ public class HomePage extends Fragment implements View.OnClickListener,XListView
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();  
         scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 3, 10, TimeUnit.SECONDS);  
     }
+    @Override
+    public void onStop() {
+        super.onStop();
+        scheduledExecutorService.shutdown();
+    }
     // 切换当前显示的图片  
     private int currentItem = 0;
     private Handler handler = new Handler() {  
@@ -82,7 +87,7 @@ public class HomePage extends Fragment implements View.OnClickListener,XListView
     private class ScrollTask implements Runnable {  
         public void run() {   
             synchronized (myewPager) {  
-                currentItem = (currentItem + 1) % Data.beanner.size();
+                currentItem = (currentItem + 1) % Math.max(1, Data.beanner.size());
                 handler.obtainMessage().sendToTarget();// 通过Handler切换图片  
             }  
         }  
@@ -140,7 +145,7 @@ public class HomePage extends Fragment implements View.OnClickListener,XListView
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 1) {
-					String urldata = (String) msg.obj.toString().trim();
+					String urldata = String.valueOf(msg.obj).trim();
 					analysis(urldata);
 					post(mUpdat);
 
@@ -158,7 +163,7 @@ public class HomePage extends Fragment implements View.OnClickListener,XListView
 				Message msg = new Message();
 				msg.obj = reque;
 				msg.what = 1;
-				handler.handleMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}.start();
 	}
@@ -196,18 +201,22 @@ public class HomePage extends Fragment implements View.OnClickListener,XListView
 			
 			break;
 		case R.id.web_image:
+			if (Data.listUrl.size()<6) break;
 			startActivity(new Intent(getActivity(), Web.class).putExtra(
 					"url",  Data.listUrl.get(1)).putExtra("boo", "22"));
 			break;
 		case R.id.web_image2:
+			if (Data.listUrl.size()<6) break;
 			startActivity(new Intent(getActivity(), Web.class).putExtra(
 					"url",  Data.listUrl.get(5)).putExtra("boo", "22"));
 			break;
 		case R.id.web_image1:
+			if (Data.listUrl.size()<6) break;
 			startActivity(new Intent(getActivity(), Web.class).putExtra(
 					"url",  Data.listUrl.get(3)).putExtra("boo", "22"));
 			break;
 		case R.id.sampleView:
+			if (sampleView.getIndex()>=list.size()) break;
 			startActivity(new Intent(getActivity(), Web.class).putExtra(
 					"url",  list.get(sampleView.getIndex())).putExtra("boo", "22"));
 			
@@ -252,7 +261,7 @@ public class HomePage extends Fragment implements View.OnClickListener,XListView
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 2) {
-					String data = (String) msg.obj.toString().trim();
+					String data = String.valueOf(msg.obj).trim();
 					analysi(data);
 					post(mUpdateResults);
 
@@ -281,7 +290,7 @@ public class HomePage extends Fragment implements View.OnClickListener,XListView
 				Message msg = new Message();
 				msg.obj = reque;
 				msg.what = 2;
-				handler.handleMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}.start();
 	}

@@ -41,6 +41,7 @@ import galrovex.jiushiqing.view.FragActivity;
 public class Messages extends FragActivity implements View.OnClickListener{
 	private LocalBroadcastManager broadcastManager;
 	private BroadcastReceiver broadcastReceiver;
+	private MyContactListener contactListener = new MyContactListener();
 	private View v;
 	private RelativeLayout tianjia;
 	private TextView jin,hao;
@@ -97,7 +98,13 @@ public class Messages extends FragActivity implements View.OnClickListener{
 		//环信
 	   registerBroadcastReceiver();
 	
-       EMClient.getInstance().contactManager().setContactListener(new MyContactListener());
+       EMClient.getInstance().contactManager().setContactListener(contactListener);
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+		EMClient.getInstance().contactManager().removeContactListener(contactListener);
 	}
 	private void init() {
 		viewpager=(ZDYViewPager)v.findViewById(R.id.viewpager);
@@ -129,10 +136,12 @@ public class Messages extends FragActivity implements View.OnClickListener{
 				case 0:
 					index=0;
 					jin.setTextColor(Color.parseColor("#5AC2D8"));
+					jin_xian.setBackgroundColor(Color.parseColor("#5AC2D8"));
 					break;
 				case 1:
 					index = 1;
 					hao.setTextColor(Color.parseColor("#5AC2D8"));
+					hao_xian.setBackgroundColor(Color.parseColor("#5AC2D8"));
 					break;
 				default:
 					break;

@@ -90,7 +90,7 @@ public class More extends Fragment implements View.OnClickListener {
         final Handler handler = new Handler() {// 创建handler
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    String urldata=msg.obj.toString().trim();
+                    String urldata=String.valueOf(msg.obj).trim();
                     analysi(urldata);
                     post(mUpdateResults);
                 }

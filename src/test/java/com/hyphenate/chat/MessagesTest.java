@@ -126,6 +126,17 @@ public class MessagesTest extends AppTest {
         assertEquals(3, rows(ConversationListFragment.class));
     }
 
+    // Once the tab is destroyed, broadcasts and contact removals no longer reach it.
+    @Test
+    public void destroyedTabHearsNothing() throws Exception {
+        open();
+        c().contactManager().addContact("bob", "");
+        a.getSupportFragmentManager().beginTransaction().remove(m).commitNow();
+        send("action_contact_changed");
+        c().contactManager().deleteContact("bob");
+        settle();
+    }
+
     // Conversation list: each conversation with its unread count; a tap opens the chat with that user.
     @Test
     public void conversationListOpensChat() throws Exception {

@@ -86,6 +86,7 @@ public class ImageOne extends Fragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(idata==null)return;
                 startActivity(
                         new Intent(getActivity(),PhysicianHomepage.class).putExtra("id", idata.getUserid()));
             }
@@ -97,6 +98,7 @@ public class ImageOne extends Fragment {
         view.findViewById(R.id.yueta).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(idata==null)return;
                 // Sends the fixed text as a chat message to the entry's Huanxin id, then shows the
                 // confirmation dialog without waiting for the send result.
                 EMMessage message= EMMessage.createTxtSendMessage("预约",idata.getHuanxin());
@@ -108,6 +110,7 @@ public class ImageOne extends Fragment {
         view.findViewById(R.id.number).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(idata==null)return;
                 String username=idata.getHuanxin();
                 startActivity(
                         new Intent(getActivity(),ChatActivity.class).putExtra("userId", username));

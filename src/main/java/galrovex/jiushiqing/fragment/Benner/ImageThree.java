@@ -86,6 +86,7 @@ public class ImageThree extends Fragment {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(idata==null)return;
                 startActivity(
                         new Intent(getActivity(),PhysicianHomepage.class).putExtra("id", idata.getUserid()));
             }
@@ -94,6 +95,7 @@ public class ImageThree extends Fragment {
         yueta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(idata==null)return;
                 // The confirmation dialog is shown right after the send call, regardless of
                 // whether the send succeeds.
                 EMMessage message= EMMessage.createTxtSendMessage("预约",idata.getHuanxin());
@@ -106,6 +108,7 @@ public class ImageThree extends Fragment {
         number.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(idata==null)return;
                 String username=idata.getHuanxin();
                 startActivity(
                         new Intent(getActivity(),ChatActivity.class).putExtra("userId", username));

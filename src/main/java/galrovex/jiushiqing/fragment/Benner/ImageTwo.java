@@ -85,6 +85,7 @@ public class ImageTwo extends Fragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(idata==null)return;
                 startActivity(
                         new Intent(getActivity(),PhysicianHomepage.class).putExtra("id", idata.getUserid()));
             }
@@ -92,6 +93,7 @@ public class ImageTwo extends Fragment {
         view.findViewById(R.id.yueta).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(idata==null)return;
                 // Sends the fixed text to the entry's Huanxin id and immediately shows the
                 // confirmation dialog.
                 EMMessage message= EMMessage.createTxtSendMessage("预约",idata.getHuanxin());
@@ -103,6 +105,7 @@ public class ImageTwo extends Fragment {
         view.findViewById(R.id.number).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(idata==null)return;
                 String username=idata.getHuanxin();
                 startActivity(
                         new Intent(getActivity(),ChatActivity.class).putExtra("userId", username));
