@@ -107,7 +107,7 @@ public class WithdrawBindCardTest extends AppTest {
         assertEquals(2, i.getIntExtra("bind_from_tag", 0));
     }
 
-    // Withdraw with an incomplete card: complete it, then the password is refused unpaid and succeeds paid.
+    // Withdraw with an incomplete card: complete it (a new province asks for the city again), then the password is refused unpaid and succeeds paid.
     @Test
     public void withdrawCompletesCardThenPassword() throws Exception {
         withCard(false);
@@ -118,7 +118,14 @@ public class WithdrawBindCardTest extends AppTest {
         click(R.id.btn_change_withdraw_confrim);
         waitFor(() -> v(R.id.tv_province_name) != null);
         assertEquals(s(R.string.complete_card_information), title());
+        pick(R.id.tv_province_name, 1);
+        pick(R.id.tv_city_name, 0);
+        pick(R.id.tv_open_bank_name, 0);
         pick(R.id.tv_province_name, 0);
+        click(R.id.tv_city_name);
+        dialog(R.id.rp_bank_list).cancel();
+        click(R.id.btn_complete_ok);
+        assertEquals(s(R.string.choose_city_plz), toast());
         pick(R.id.tv_city_name, 0);
         pick(R.id.tv_open_bank_name, 1);
         assertEquals("北京市|北京市|北京海淀支行", t(R.id.tv_province_name) + "|" + t(R.id.tv_city_name) + "|" + t(R.id.tv_open_bank_name));

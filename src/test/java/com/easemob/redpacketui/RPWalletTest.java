@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.easemob.redpacketsdk.RPAccount;
 import com.easemob.redpacketsdk.bean.BankInfo;
+import com.easemob.redpacketsdk.presenter.impl.RecordListPresenter;
 import com.easemob.redpacketsdk.utils.HeaderUtil;
 import com.easemob.redpacketui.ui.activity.*;
 import com.easemob.redpacketui.ui.dialog.*;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import galrovex.jiushiqing.AppTest;
 
@@ -101,7 +103,7 @@ public class RPWalletTest extends AppTest {
         assertNull(web(open(RPWebViewActivity.class, web(1))).getLastLoadedUrl());
     }
 
-    // a followed link keeps the headers; left goes back a page, then closes; right closes at once
+    // a followed link keeps the headers, one to another host loads without them; left goes back a page, then closes; right closes at once
     @Test
     public void webTitleBar() {
         RPWebViewActivity a = open(RPWebViewActivity.class, web(1003));
@@ -111,6 +113,7 @@ public class RPWalletTest extends AppTest {
         web(a).pushEntryToHistory(U + "qa/1");
         assertEquals(U + "qa/1", web(a).getLastLoadedUrl());
         assertEquals(HeaderUtil.getInstance().getRequestHeader(), web(a).getLastAdditionalHttpHeaders());
+        assertFalse(web(a).getWebViewClient().shouldOverrideUrlLoading(v, "https://other.example/"));
         click(a, root(a), R.id.rp_title_left);
         assertEquals(1, web(a).getGoBackInvocations());
         assertFalse(a.isFinishing());
@@ -180,7 +183,7 @@ public class RPWalletTest extends AppTest {
         assertEquals(16, ad.getItemCount());
     }
 
-    // offline the end toasts and drops the loading row; load error 20 shows the error view whose retry reloads, others toast
+    // offline the end toasts and drops the loading row, as a failed page does; both pages load later; load error 20 shows the error view whose retry reloads, others toast
     @Test
     public void recordErrors() throws Exception {
         RPRecordActivity a = open(RPRecordActivity.class, user());
@@ -190,12 +193,23 @@ public class RPWalletTest extends AppTest {
         assertEquals(a.getString(R.string.no_network_conected), ShadowToast.getTextOfLatestToast());
         assertEquals(13, list.getAdapter().getItemCount());
         RecordListFragment f = frag(a, RecordListFragment.class);
+        network(true);
+        Object p = ReflectionHelpers.getField(f, "presenter");
+        ReflectionHelpers.setField(f, "presenter", new RecordListPresenter(a, f, 1) {
+            @Override public void loadListData(int mode, int offset, int length) { f.onLoadError("1", "busy"); }
+        });
+        list.scrollBy(0, -1);
+        assertEquals("busy", ShadowToast.getTextOfLatestToast());
+        assertEquals(13, list.getAdapter().getItemCount());
+        ReflectionHelpers.setField(f, "presenter", p);
+        list.scrollBy(0, 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
         f.onLoadError("1", "busy");
         assertEquals("busy", ShadowToast.getTextOfLatestToast());
         f.onLoadError("20", "");
         assertNull(a.findViewById(R.id.record_list));
         click(a, root(a), R.id.rp_error_retry);
-        waitFor(() -> a.findViewById(R.id.record_list) != null && list.getAdapter().getItemCount() > 13);
+        waitFor(() -> a.findViewById(R.id.record_list) != null && list.getAdapter().getItemCount() > 16);
     }
 
     static RPChangeActivity change() throws Exception {

@@ -2,6 +2,7 @@ package com.easemob.redpacketui.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,8 +26,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Web page host; the webview_from code picks the title and URL, and every load carries the SDK
- * request headers.
+ * Web page host; the webview_from code picks the title and URL, and every load on the page's own
+ * host carries the SDK request headers.
  */
 public class RPWebViewActivity extends RPBaseActivity {
 
@@ -36,7 +37,7 @@ public class RPWebViewActivity extends RPBaseActivity {
     private int fromType;
     /**
      * This field is replaced in initView by the headers from HeaderUtil, which are reused for
-     * every link that is followed.
+     * every followed link on the page's own host.
      */
     Map<String, String> requestHeaders = new HashMap<String, String>();
 
@@ -161,10 +162,11 @@ public class RPWebViewActivity extends RPBaseActivity {
         }
 
         /**
-         * Every navigation is reloaded here so the request headers go along; returning true stops
-         * the WebView's own load.
+         * A navigation on the page's own host is reloaded here so the request headers go along;
+         * returning true stops the WebView's own load. Other hosts load without them.
          */
         @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) return false;
             view.loadUrl(url, requestHeaders);
             return true;
         }

@@ -101,18 +101,22 @@ public class CompleteCardFragment extends BaseCaptchaFragment implements View.On
 				if (!TextUtils.isEmpty(bank.provinceNo)) {
 					provinceNo = bank.provinceNo;
 				}
-				// A new province clears the cached cities so the next city tap reloads them for
-				// that province; the selected city text and code stay as they were.
+				// A new province clears the cached cities and the chosen city, so the next city
+				// tap reloads them for that province.
 				if (cityList != null && cityList.size() > 0)
 					cityList.clear();
+				cityView.setText("");
+				cityNo = null;
 			} else if (type == 286) {
 				cityView.setText(bank.city);
 				if (!TextUtils.isEmpty(bank.cityNo)) {
 					cityNo = bank.cityNo;
 				}
-				// A new city clears the cached branches for the same reason.
+				// A new city clears the cached branches and the chosen branch for the same reason.
 				if (branchList != null && branchList.size() > 0)
 					branchList.clear();
+				branchView.setText("");
+				branchNo = null;
 			} else if (type == 296) {
 				branchView.setText(bank.branchName);
 				branchNo = bank.branchCode;

@@ -188,8 +188,8 @@ public class GroupPacketFragment extends BaseMoneyFragment {
     }
 
     /**
-     * Returns true on failure. The limit check divides by the count in both modes, so in average
-     * mode it compares the per-packet sum divided by the count against maxAmount.
+     * Returns true on failure. The limit check divides the total by the count in random mode and
+     * takes the per-packet sum as it is in average mode.
      */
     private boolean checkInput() {
         boolean b = false;
@@ -202,7 +202,7 @@ public class GroupPacketFragment extends BaseMoneyFragment {
                 showTip(titleBar, tipView, context.getString(R.string.input_money_zero));
                 b = true;
             } else {
-                if (Double.valueOf(moneyInput) / packetCount > maxAmount) {
+                if ((isRandom ? inputDouble / packetCount : inputDouble) > maxAmount) {
                     String message = String.format(context.getResources().getString(R.string.input_money_limited), formatMoney(maxAmount));
                     showTip(titleBar, tipView, message);
                     b = true;

@@ -109,6 +109,7 @@ public class PayTipsDialog extends BaseDialogFragment implements View.OnClickLis
         }
         else if(payStatus == 7){
             cancelButton.setVisibility(View.GONE);
+            dividerLine.setVisibility(View.GONE);
             okButton.setText(R.string.btn_know);
         }
 

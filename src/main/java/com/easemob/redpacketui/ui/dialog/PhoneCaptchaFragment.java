@@ -107,13 +107,14 @@ public class PhoneCaptchaFragment extends BaseCaptchaFragment
     }
 
     /**
-     * The countdown is stopped on detach so it no longer updates resendView after the fragment has
-     * gone.
+     * The countdown is stopped and its pending start removed on detach so it no longer updates
+     * resendView after the fragment has gone.
      */
     @Override public void onDetach() {
         super.onDetach();
         if(countdownTask!=null){
             countdownTask.stop();
+            handler.removeCallbacks(countdownTask);
         }
     }
 

@@ -98,6 +98,17 @@ public class RecordListFragment extends BaseCaptchaFragment implements RecordCal
     public void onLoadError(String errorCode, String errorMessage) {
         hideLoading();
         ((RPRecordActivity)getActivity()).stopRefreshing();
+        // A failed load-more drops its loading row; unless code 20's reload fetches it, its page
+        // goes back so that the next scroll at the end asks for it again.
+        if (loadingMore) {
+            adapter.removeItem(adapter.getItemCount() - 1);
+            loadingMore = false;
+            if (!errorCode.equals(String.valueOf(20))) {
+                currentPage--;
+                offset = offset - 12;
+                pageLength = pageLength - 12;
+            }
+        }
         // Code 20 is treated as a network error with a reload option; anything else is shown as a
         // toast if it has a message.
         if (errorCode.equals(String.valueOf(20))){

@@ -45,10 +45,13 @@ class RecordScrollListener extends RecyclerView.OnScrollListener{
                     fragment.presenter.loadListData(30, fragment.offset, fragment.pageLength);
                 } else {
                     fragment.showToastMsg(fragment.getString(R.string.no_network_conected));
-                    // Without a network the placeholder is removed again, but currentPage and
-                    // offset stay advanced.
+                    // Without a network the placeholder is removed again, and currentPage and
+                    // offset go back so the next scroll asks for the same page.
                     fragment.adapter.removeItem(fragment.adapter.getItemCount() - 1);
                     fragment.loadingMore = false;
+                    fragment.currentPage--;
+                    fragment.offset = fragment.offset - 12;
+                    fragment.pageLength = fragment.pageLength - 12;
                 }
             }
         }

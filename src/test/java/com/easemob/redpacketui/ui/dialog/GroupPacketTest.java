@@ -121,7 +121,7 @@ public class GroupPacketTest extends AppTest {
         assertEquals("", t(a, R.id.et_money_amount));
     }
 
-    // The type switch turns the total into each packet's amount and back; average mode limits each packet.
+    // The type switch turns the total into each packet's amount and back; average mode limits each packet, also on a send before the switch ends.
     @Test
     public void typeSwitchConvertsTotalAndPerPacket() throws Exception {
         var a = group("4", "10");
@@ -140,6 +140,11 @@ public class GroupPacketTest extends AppTest {
         assertEquals("10.00", t(a, R.id.et_money_amount));
         assertEquals(s(R.string.group_money_total), t(a, R.id.tv_total_money));
         assertEquals(View.VISIBLE, v(a, R.id.iv_random_icon).getVisibility());
+        type(a, R.id.et_money_amount, "600");
+        assertTrue(v(a, R.id.btn_group_put_money).isClickable());
+        a.findViewById(R.id.tv_change_type).performClick();
+        a.findViewById(R.id.btn_group_put_money).performClick();
+        assertEquals("单个红包金额不可超过200.00元", tip(a));
     }
 
     // The greeting button cycles through the greetings and wraps around.
