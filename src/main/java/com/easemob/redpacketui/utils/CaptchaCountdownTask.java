@@ -5,35 +5,34 @@ import android.widget.TextView;
 
 /**
  * The 60-second countdown on a send-code button. Posting it on a Handler starts a fresh countdown,
- * which class d (a CountDownTimer) runs: d writes the button and the remaining time into the
- * short-named fields below.
+ * which CaptchaCountDownTimer runs: it writes the button and the remaining time into the
+ * fields below.
  */
 public class CaptchaCountdownTask implements Runnable {
 
-    /** the button */
-    final TextView b;
-    final Context c;
+    final TextView button;
+    final Context context;
     /** the button's text when no countdown runs */
-    final String d;
-    /** remaining ms; 60000 when no countdown runs */
-    long e = 60000;
-    private d timer;
+    final String defaultText;
+    /** 60000 when no countdown runs */
+    long remainingMillis = 60000;
+    private CaptchaCountDownTimer timer;
 
     public CaptchaCountdownTask(Context context, TextView button, String defaultText) {
-        this.c = context;
-        this.b = button;
-        this.d = defaultText;
+        this.context = context;
+        this.button = button;
+        this.defaultText = defaultText;
     }
 
     @Override
     public void run() {
         stop();
-        timer = new d(this, 60000, 1000);
+        timer = new CaptchaCountDownTimer(this, 60000, 1000);
         timer.start();
     }
 
     public long getRemainingMillis() {
-        return e;
+        return remainingMillis;
     }
 
     /**
@@ -44,9 +43,9 @@ public class CaptchaCountdownTask implements Runnable {
             timer.cancel();
             timer = null;
         }
-        e = 60000;
-        b.setClickable(true);
-        b.setText(d);
+        remainingMillis = 60000;
+        button.setClickable(true);
+        button.setText(defaultText);
     }
 
     public void reset() {
