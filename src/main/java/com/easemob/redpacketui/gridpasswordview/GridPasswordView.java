@@ -12,14 +12,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 /**
- * Input of a six-digit password or SMS code. The listener hears a(text) on every change and
- * b(text) once all six digits are in.
+ * Input of a six-digit password or SMS code. The listener hears every change and, once all six
+ * digits are in, the finished input.
  */
 public class GridPasswordView extends LinearLayout {
 
     private static final int LENGTH = 6;
     private final EditText input;
-    private a listener;
+    private OnPasswordChangedListener listener;
 
     public GridPasswordView(Context context) {
         this(context, null);
@@ -48,9 +48,9 @@ public class GridPasswordView extends LinearLayout {
             public void afterTextChanged(Editable s) {
                 if (listener != null) {
                     String text = s.toString();
-                    listener.a(text);
+                    listener.onTextChanged(text);
                     if (text.length() == LENGTH) {
-                        listener.b(text);
+                        listener.onInputFinish(text);
                     }
                 }
             }
@@ -65,7 +65,7 @@ public class GridPasswordView extends LinearLayout {
                 | (visible ? 0 : InputType.TYPE_NUMBER_VARIATION_PASSWORD));
     }
 
-    public void setOnPasswordChangedListener(a listener) {
+    public void setOnPasswordChangedListener(OnPasswordChangedListener listener) {
         this.listener = listener;
     }
 
@@ -73,12 +73,9 @@ public class GridPasswordView extends LinearLayout {
         input.setText("");
     }
 
-    /**
-     * a(text) on every change, b(text) when the input is complete.
-     */
-    public interface a {
-        void a(String psw);
+    public interface OnPasswordChangedListener {
+        void onTextChanged(String psw);
 
-        void b(String psw);
+        void onInputFinish(String psw);
     }
 }

@@ -7,14 +7,14 @@ import com.easemob.redpacketui.gridpasswordview.GridPasswordView;
  * Listens to the grid password input: the first method clears an error title on new input, the
  * second submits a full entry.
  */
-class PwdInputListener implements GridPasswordView.a{
+class PwdInputListener implements GridPasswordView.OnPasswordChangedListener{
     final PayPasswordDialog dialog;
     PwdInputListener(PayPasswordDialog dialog){
         this.dialog = dialog;
     }
 
     @Override
-    public void a(String s) {
+    public void onTextChanged(String s) {
         // restore the normal title once the user types again after an error
         if (dialog.hasPwdError){
             // Only codes 3003 and 1005 restore a prompt text; other codes keep the error message
@@ -32,7 +32,7 @@ class PwdInputListener implements GridPasswordView.a{
     }
 
     @Override
-    public void b(String psw) {
+    public void onInputFinish(String psw) {
         // SMS codes are verified against the bound card; otherwise the entry is the change
         // password sent with the packet.
         if (EaseConstant.payType == 1) {

@@ -15,7 +15,7 @@ import com.easemob.redpacketui.ui.base.BaseCaptchaFragment;
  * entries match the flow ends with RESULT_OK. The SDK offers no call to store the password, so the
  * pay token stays in the arguments ("pay_token").
  */
-public class SetPayPasswordFragment extends BaseCaptchaFragment implements GridPasswordView.a {
+public class SetPayPasswordFragment extends BaseCaptchaFragment implements GridPasswordView.OnPasswordChangedListener {
 
     /** The first entry, or null while it is being entered. */
     private String firstPassword;
@@ -44,11 +44,11 @@ public class SetPayPasswordFragment extends BaseCaptchaFragment implements GridP
     }
 
     @Override
-    public void a(String psw) {
+    public void onTextChanged(String psw) {
     }
 
     @Override
-    public void b(String psw) {
+    public void onInputFinish(String psw) {
         if (firstPassword == null) {
             firstPassword = psw;
             promptView.setText(R.string.rp_set_pwd_again);

@@ -5,7 +5,7 @@ import com.easemob.redpacketui.gridpasswordview.GridPasswordView;
 /**
  * SMS code input of SmsCodeDialog: a complete code is verified.
  */
-class SmsCodeInputListener implements GridPasswordView.a {
+class SmsCodeInputListener implements GridPasswordView.OnPasswordChangedListener {
     final SmsCodeDialog dialog;
 
     SmsCodeInputListener(SmsCodeDialog dialog) {
@@ -13,11 +13,11 @@ class SmsCodeInputListener implements GridPasswordView.a {
     }
 
     @Override
-    public void a(String psw) {
+    public void onTextChanged(String psw) {
     }
 
     @Override
-    public void b(String psw) {
+    public void onInputFinish(String psw) {
         dialog.verifyCode(psw);
     }
 }

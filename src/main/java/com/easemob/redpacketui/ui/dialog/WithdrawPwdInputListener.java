@@ -7,7 +7,7 @@ import com.easemob.redpacketui.gridpasswordview.GridPasswordView;
 /**
  * 密码输入监听
  */
-class WithdrawPwdInputListener implements GridPasswordView.a {
+class WithdrawPwdInputListener implements GridPasswordView.OnPasswordChangedListener {
     /**
      * Reads and writes the dialog's package-private fields for state and shown text.
      */
@@ -18,7 +18,7 @@ class WithdrawPwdInputListener implements GridPasswordView.a {
     }
 
     @Override
-    public void a(String psw) {
+    public void onTextChanged(String psw) {
         // Restores the normal prompt only once after an error, not on every keystroke.
         if (dialog.pwdError) {
             dialog.pwdError = false;
@@ -28,7 +28,7 @@ class WithdrawPwdInputListener implements GridPasswordView.a {
     }
 
     @Override
-    public void b(String psw) {
+    public void onInputFinish(String psw) {
         // Loading stays up until the presenter calls onError or dismissAndRefresh on the dialog,
         // which both hide it.
         dialog.showLoading();
