@@ -18,14 +18,10 @@ class AmountTextWatcher implements TextWatcher {
     final TextView moneyCountView;
     final TextView countUnitView;
 
-    /**
-     * Parameter names and field names do not line up; the constructor maps them by position as the
-     * fragment passes them.
-     */
-    AmountTextWatcher(GroupPacketFragment fragment, TextView moneyAmountUnitText, TextView moneyUnitText, TextView countUnitText) {
+    AmountTextWatcher(GroupPacketFragment fragment, TextView moneyUnitText, TextView moneyCountText, TextView countUnitText) {
         this.fragment = fragment;
-        this.moneyUnitView = moneyAmountUnitText;
-        this.moneyCountView = moneyUnitText;
+        this.moneyUnitView = moneyUnitText;
+        this.moneyCountView = moneyCountText;
         this.countUnitView = countUnitText;
     }
 

@@ -14,27 +14,23 @@ import com.easemob.redpacketui.R;
 class CountTextWatcher implements TextWatcher {
 
     final GroupPacketFragment fragment;
-    final TextView countUnitView;
     final TextView moneyCountView;
+    final TextView countUnitView;
     final TextView moneyUnitView;
 
-    /**
-     * Parameters are stored by position, so countUnitView actually holds the money-unit view the
-     * fragment passes first.
-     */
-    CountTextWatcher(GroupPacketFragment fragment, TextView moneyUnitText, TextView countUnitText, TextView moneyAmountUnitText) {
+    CountTextWatcher(GroupPacketFragment fragment, TextView moneyCountText, TextView countUnitText, TextView moneyUnitText) {
         this.fragment = fragment;
-        this.countUnitView = moneyUnitText;
-        this.moneyCountView = countUnitText;
-        this.moneyUnitView = moneyAmountUnitText;
+        this.moneyCountView = moneyCountText;
+        this.countUnitView = countUnitText;
+        this.moneyUnitView = moneyUnitText;
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         fragment.countEdit.setTextColor(fragment.getResources().getColor(R.color.text_black));
         fragment.amountEdit.setTextColor(fragment.getResources().getColor(R.color.text_black));
-        countUnitView.setTextColor(fragment.getResources().getColor(R.color.text_black));
         moneyCountView.setTextColor(fragment.getResources().getColor(R.color.text_black));
+        countUnitView.setTextColor(fragment.getResources().getColor(R.color.text_black));
         fragment.totalText.setTextColor(fragment.getResources().getColor(R.color.text_black));
         moneyUnitView.setTextColor(fragment.getResources().getColor(R.color.text_black));
     }
@@ -54,8 +50,8 @@ class CountTextWatcher implements TextWatcher {
                     fragment.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
                     fragment.sendButton.setClickable(false);
                     fragment.countEdit.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
-                    countUnitView.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
                     moneyCountView.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
+                    countUnitView.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
                     fragment.showTip(fragment.titleBar, fragment.tipView, fragment.context.getString(R.string.tip_money_count_zero));
                     return;
                 }
@@ -64,8 +60,8 @@ class CountTextWatcher implements TextWatcher {
                     fragment.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
                     fragment.sendButton.setClickable(false);
                     fragment.countEdit.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
-                    countUnitView.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
                     moneyCountView.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
+                    countUnitView.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
                     fragment.showTip(fragment.titleBar, fragment.tipView, fragment.context.getString(R.string.tip_money_count_limit));
                     return;
                 }

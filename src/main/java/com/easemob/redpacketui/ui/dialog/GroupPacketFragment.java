@@ -92,14 +92,14 @@ public class GroupPacketFragment extends BaseMoneyFragment {
         // Send stays disabled until the text watchers accept both fields.
         sendButton.setClickable(false);
 
-        //输入金额单位
-        final TextView moneyUnitText = (TextView) mView.findViewById(R.id.tv_money_count);
+        //红包个数
+        final TextView moneyCountText = (TextView) mView.findViewById(R.id.tv_money_count);
         //输入红包个数单位
         final TextView countUnitText = (TextView) mView.findViewById(R.id.tv_count_unit);
         //总金额
         totalText = (TextView) mView.findViewById(R.id.tv_total_money);
-        //单个金额
-        final TextView moneyAmountUnitText = (TextView) mView.findViewById(R.id.tv_money_unit);
+        //输入金额单位
+        final TextView moneyUnitText = (TextView) mView.findViewById(R.id.tv_money_unit);
         amountEdit = (EditText) mView.findViewById(R.id.et_money_amount);
         countEdit = (EditText) mView.findViewById(R.id.et_money_count);
         moneyText = (TextView) mView.findViewById(R.id.tv_money);
@@ -108,10 +108,10 @@ public class GroupPacketFragment extends BaseMoneyFragment {
         updateSendState();
 
         // 金额监听
-        amountEdit.addTextChangedListener(new AmountTextWatcher(this, moneyAmountUnitText, moneyUnitText, countUnitText));
+        amountEdit.addTextChangedListener(new AmountTextWatcher(this, moneyUnitText, moneyCountText, countUnitText));
 
         // 数量监听
-        countEdit.addTextChangedListener(new CountTextWatcher(this, moneyUnitText, countUnitText, moneyAmountUnitText));
+        countEdit.addTextChangedListener(new CountTextWatcher(this, moneyCountText, countUnitText, moneyUnitText));
     }
 
     @Override
