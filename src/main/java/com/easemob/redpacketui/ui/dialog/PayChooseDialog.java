@@ -51,9 +51,9 @@ public class PayChooseDialog extends BaseDialogFragment implements View.OnClickL
 		final ImageView ivChangeArrow = (ImageView) root.findViewById(R.id.iv_change_arrow);
 		final TextView tvPayJd = (TextView) root.findViewById(R.id.tv_pay_jd);
 		final ImageView ivJdIcon = (ImageView) root.findViewById(R.id.iv_jd_icon);
-		final View layoutWeChat = root.findViewById(R.id.layout_pay_change);
+		final View layoutChange = root.findViewById(R.id.layout_pay_change);
 		View layoutJd = root.findViewById(R.id.layout_pay_jd);
-		layoutWeChat.setOnClickListener(this);
+		layoutChange.setOnClickListener(this);
 		layoutJd.setOnClickListener(this);
 		root.findViewById(R.id.ib_choose_pay_back).setOnClickListener(this);
 		// The label is only set when balance text exists; it is derived in onCreate from
@@ -66,7 +66,7 @@ public class PayChooseDialog extends BaseDialogFragment implements View.OnClickL
 		if (!isChangeAvailable) {
 			ivChangeIcon.setImageResource(R.drawable.rp_change_icon_grey);
 			ivChangeArrow.setVisibility(View.GONE);
-			layoutWeChat.setClickable(false);
+			layoutChange.setClickable(false);
 			tvChangeBalance.setTextColor(getResources().getColor(R.color.text_unselected));
 			tvChangeBalance.setText(String.format("%s%s", String.format(getResources().getString(R.string.my_change), balanceText), getResources().getString(R.string.change_balance_insufficient)));
 		}

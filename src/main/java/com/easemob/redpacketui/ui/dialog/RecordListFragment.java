@@ -103,7 +103,7 @@ public class RecordListFragment extends BaseCaptchaFragment implements RecordCal
         if (loadingMore) {
             adapter.removeItem(adapter.getItemCount() - 1);
             loadingMore = false;
-            if (!errorCode.equals(String.valueOf(20))) {
+            if (!errorCode.equals("20")) {
                 currentPage--;
                 offset = offset - 12;
                 pageLength = pageLength - 12;
@@ -111,7 +111,7 @@ public class RecordListFragment extends BaseCaptchaFragment implements RecordCal
         }
         // Code 20 is treated as a network error with a reload option; anything else is shown as a
         // toast if it has a message.
-        if (errorCode.equals(String.valueOf(20))){
+        if (errorCode.equals("20")){
             showErrorView(true, "", new ShowNetSettingDialogListener() {
                 @Override
                 public void onReload() {

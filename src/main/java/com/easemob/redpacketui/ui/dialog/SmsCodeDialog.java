@@ -174,7 +174,6 @@ public class SmsCodeDialog extends BaseDialogFragment implements View.OnClickLis
 
 	@Override
 	public void onSuccess(Object obj) {
-		HashMap result = (HashMap) obj;
-		onSmsSent(result);
+		onSmsSent((HashMap<String, String>) obj);
 	}
 }
