@@ -7,7 +7,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import java.util.HashMap;
 
@@ -32,7 +31,7 @@ public class Doctor extends Activity{
 		doclist=(ListView)findViewById(R.id.doclist);
 		adapter=new Doceradd(this, Data.list);
        doclist.setAdapter(adapter);
-       ((RelativeLayout)findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+       findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
  		
  		@Override
  		public void onClick(View v) {
@@ -91,20 +90,18 @@ public class Doctor extends Activity{
 			JSONArray arry = new JSONArray(jsonStr);
 			for (int i = 0; i < arry.length(); i++) {
 				JSONObject objec = arry.getJSONObject(i);
-				String pictur = objec.getString("picture");
+				String picture = objec.getString("picture");
 				String huanxin = objec.getString("huanxin");//环信
-				String zhuti = objec.getString("userid");
-				String content = objec.getString("name");
-				String kind=objec.getString("star");
-				String name=objec.getString("organization");
-				String zanshu=objec.getString("position");
-				String cainashu=objec.getString("merit");
-				// The constructor receives name, star, position, organization, merit in that
-				// order; the local names do not match the JSON keys they hold.
-				HomeData shou = new HomeData(pictur,content,kind,zanshu,name,cainashu);
+				String userid = objec.getString("userid");
+				String name = objec.getString("name");
+				String star=objec.getString("star");
+				String organization=objec.getString("organization");
+				String position=objec.getString("position");
+				String merit=objec.getString("merit");
+				HomeData shou = new HomeData(picture,name,star,position,organization,merit);
 
 				shou.setNameid(huanxin);
-				shou.setName(zhuti);
+				shou.setName(userid);
 				Data.list.add(shou);
 				Log.e("mingyizaixian===", "" + Data.list);
 			}

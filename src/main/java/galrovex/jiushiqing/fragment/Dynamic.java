@@ -247,11 +247,11 @@ public class Dynamic extends Fragment implements XListView.IXListViewListener,Vi
 			for(int j=0;j<jsonArray.length();j++){
 				JSONObject objec=jsonArray.getJSONObject(j);
 				String images=objec.getString("picture");
-				String aa=objec.getString("title");
-				String gg=objec.getString("time");
-				String hh=objec.getString("url");
-				String bb=objec.getString("content");
-				Data.dynamic.add(new HomeData(images, aa, gg,bb,hh));
+				String title=objec.getString("title");
+				String time=objec.getString("time");
+				String url=objec.getString("url");
+				String content=objec.getString("content");
+				Data.dynamic.add(new HomeData(images, title, time,content,url));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

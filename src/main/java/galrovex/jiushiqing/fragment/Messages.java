@@ -294,8 +294,8 @@ public class Messages extends FragActivity implements View.OnClickListener{
 							&& ChatActivity.activityInstance.toChatUsername != null
 							&& username
 									.equals(ChatActivity.activityInstance.toChatUsername)) {
-						 String st10 = getResources().getString(R.string.have_you_removed);
-					     Toast.makeText(getActivity(), ChatActivity.activityInstance.getToChatUsername()+st10, Toast.LENGTH_LONG)
+						 String removedHint = getResources().getString(R.string.have_you_removed);
+					     Toast.makeText(getActivity(), ChatActivity.activityInstance.getToChatUsername()+removedHint, Toast.LENGTH_LONG)
 					     .show();
 						ChatActivity.activityInstance.finish();
 					}
