@@ -164,8 +164,7 @@ public class More extends Fragment implements View.OnClickListener {
                             .putExtra("url", UrlData.SHOPURL + Data.user).putExtra("boo", "0"));
                 } else if (position == 2) {
                     //相册
-                    Intent PT=new Intent(getActivity(), MyPicTure.class);
-                    startActivity(PT);
+                    startActivity(new Intent(getActivity(), MyPicTure.class));
                 } else if (position == 3) {
                     startActivity(new Intent(getActivity(), FanKui.class).putExtra("id", 0));
                 } else if (position == 4) {
